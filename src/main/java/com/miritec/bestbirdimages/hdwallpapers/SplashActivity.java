@@ -1,0 +1,500 @@
+/*
+ * Runs the entry screen. It reads many preference strings, counters and the cached "mohal" JSON
+ * config, labels two buttons, and then decides whether to show a rating bar, whether to center the
+ * primary button, and whether to make yaalchelvan ad calls for firstAdKey and secondAdKey. The
+ * primary button opens this app's store page as a rating prompt, opens a web URL, or starts
+ * HomeActivity; the secondary button may pass to yaalchelvan.reged before finishing. The "paired"
+ * preference is the shared state: onCreate, the web path and onDestroy write markers to it, and
+ * onResume reads it on every return after the first to decide whether to stay or finish, then
+ * resets it to pairedValue.
+ */
+package com.miritec.bestbirdimages.hdwallpapers;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class SplashActivity extends Activity {
+
+    Button primaryButton;
+    Button secondaryButton;
+    /**
+     * Counts onResume calls since the last onCreate; the first resume follows creation, so only
+     * later ones run the return checks.
+     */
+    long counter = 0;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    String menValue;
+    private InterstitialAd interstitialAd;
+    RemoteConfig config;
+    String extraPref7;
+    String marketUrl, storePackage, storeUrl;
+    String webUrl;
+    /**
+     * Fallback string used for "mohnish" when the intent flags are parsed.
+     */
+    String defaultFlags;
+    /**
+     * Compared with config.kandarpa when deciding whether to hide the secondary button.
+     */
+    String expectedKind;
+    String empty;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reset on every creation, so a recreated activity again skips its first resume.
+        counter = 0;
+        // Inside onCreate, a local String named config declared below shadows this field.
+        config = new RemoteConfig();
+        prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
+        pairedValue = prefs.getString("buildings", "");
+        firstAdKey = prefs.getString("charan", "");
+        secondAdKey = prefs.getString("flooding", "");
+        returnMarker = prefs.getString("blur", "");
+        adReturnMarker = prefs.getString("hundred", "");
+        webMarker = prefs.getString("settle", "");
+        rateCheckKey = prefs.getString("moines", "");
+        evenWebMode = prefs.getString("bibek", "");
+        alwaysWebMode = prefs.getString("poly", "");
+        storePackage = prefs.getString("tableware", "");
+
+        empty = "";
+        extraPref1 = prefs.getString("brochure", "");
+        extraPref2 = prefs.getString("walter", "");
+        extraPref3 = prefs.getString("nicholas", "");
+        extraPref4 = prefs.getString("ravindra", "");
+        extraPref5 = prefs.getString("bark", "");
+        extraPref6 = prefs.getString("derbyshire", "");
+        extraPref7 = prefs.getString("amplitude", "");
+
+        marketUrl = prefs.getString("sleep", "");
+        storeUrl = prefs.getString("pontiac", "");
+        webUrl = prefs.getString("femme", "");
+        menValue = prefs.getString("mens", "");
+        defaultFlags = prefs.getString("periodic", "");
+        expectedKind = prefs.getString("michelle", "");
+
+        // The stored string, or "periodic" when "mohnish" is absent, must be a decimal int, or
+        // parseInt throws NumberFormatException; the result is added to the web intent in
+        // PrimaryClickListener.
+        flags = Integer.parseInt(prefs.getString("mohnish", defaultFlags));
+
+        // Sets "paired" to this screen's own value, so a later resume that finds it unchanged
+        // keeps the screen open.
+        getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", pairedValue).apply();
+
+        String config = prefs.getString("mohal", "");
+        RemoteConfig cacheConfig = new Gson().fromJson(config, RemoteConfig.class);
+        // These counters are read once here; changes made elsewhere are not seen until the
+        // activity is created again.
+        usageCountA = prefs.getLong("manners", 0);
+        usageCountB = prefs.getLong("palanimurugan", 0);
+        openCountA = prefs.getLong("fond", 0);
+        openCountB = prefs.getLong("counters", 0);
+        openCountC = prefs.getLong("fortunate", 0);
+
+        // rateClickCount mirrors "budgeting" and rateShownCount mirrors "tyrosine"; both gate the
+        // rating prompt.
+        rateClickCount = prefs.getLong("budgeting", 0);
+        rateShownCount = prefs.getLong("tyrosine", 0);
+
+        setContentView(R.layout.pediatric);
+        primaryButton = (Button) findViewById(R.id.invented);
+        primaryButton.setText(prefs.getString("thiruvoli", ""));
+        secondaryButton = (Button) findViewById(R.id.cousin);
+        secondaryButton.setText(prefs.getString("ecard", ""));
+        // PrimaryClickListener parses "mohal" in a field initializer, so it must be built after
+        // prefs is assigned, as it is here.
+        primaryButton.setOnClickListener(new PrimaryClickListener(this));
+        secondaryButton.setOnClickListener(new ContinueListener(this));
+        Button splashbtn = (Button) findViewById(R.id.shift);
+        RatingBar rate = (RatingBar) findViewById(R.id.hotline);
+        // The rating bar starts hidden and appears only in the rating branch below.
+        rate.setVisibility(View.GONE);
+
+        splashbtn.setOnClickListener(new FinishListener(this));
+
+        // Guards recruiters31 against null because sparkle receives it next.
+        if(cacheConfig.recruiters31 == null) cacheConfig.recruiters31 = "";
+        yaalchelvan.rainbow(this);
+        sparkle adConfig = new sparkle(cacheConfig.recruiters31);
+
+        // Uses the same five-part gate as HomeActivity, here for firstAdKey and the recruiters31
+        // limits; its result also blocks the rating branch.
+        boolean freshInstallAdsEnabled = yaalchelvan.rajendramohan(this, firstAdKey) < adConfig.knitting
+                && yaalchelvan.automate(this, firstAdKey) < adConfig.presenting
+                && prefs.getLong("budgeting", 0) < 1
+                && prefs.getBoolean("ambuj", false)
+                && yaalchelvan.excerpt(this, firstAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
+
+        // The rating branch needs a rateCheckKey count of 0, no first-key ad this launch, no
+        // earlier rate click and fewer than 5 showings; for example, a rateShownCount of 4 passes
+        // and 5 does not.
+        if (yaalchelvan.rajendramohan(this, rateCheckKey) == 0 && !freshInstallAdsEnabled && rateClickCount < 1 && rateShownCount < 5) {
+            ((TextView) findViewById(R.id.agharna)).setText(prefs.getString("emergency", ""));
+            rate.setVisibility(View.VISIBLE);
+            String config2 = prefs.getString("mohal", "");
+            cacheConfig = new Gson().fromJson(config2, RemoteConfig.class);
+            if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
+            new sparkle(cacheConfig.recruiters32);
+
+            // Show only the primary button, centered, and count how often this layout was shown.
+            if (((!prefs.getBoolean("ambuj", false) || yaalchelvan.rajendramohan(this, rateCheckKey) == 0)
+                    && usageCountA + usageCountB > cacheConfig.proposals && cacheConfig.kandarpa.equals(expectedKind))
+                    || ((openCountA + openCountB > 15) && (usageCountA + usageCountB > 1))) {
+
+                // The condition holds when ads are off or the rateCheckKey count is 0, and
+                // combined usage exceeds config.proposals with kandarpa equal to expectedKind. It
+                // also holds on its own when openCountA + openCountB exceeds 15 and usage exceeds
+                // 1; for example, opens of 10 + 6 = 16 with usage 2 qualify.
+                Button b = (Button) findViewById(R.id.cousin);
+                b.setVisibility(View.GONE);
+                Button btn = ((Button) findViewById(R.id.invented));
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
+                        btn.getLayoutParams();
+
+                // Passing 0 removes the ALIGN_PARENT_RIGHT rule, so only the centering rule
+                // positions the button.
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                btn.setLayoutParams(layoutParams);
+                editor = prefs.edit();
+                // Both the stored "tyrosine" and the in-memory rateShownCount are raised, keeping
+                // the limit of 5 consistent within this launch and across launches.
+                editor.putLong("tyrosine", prefs.getLong("tyrosine", 0) + 1);
+                editor.apply();
+                // Fetching the same name returns the same preferences object, which apply has
+                // already updated in memory.
+                prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
+                rateShownCount = rateShownCount + 1;
+            }
+        } else {
+            ((TextView) findViewById(R.id.agharna)).setText(prefs.getString("payday", ""));
+        }
+        ((TextView) findViewById(R.id.spiral)).setText(prefs.getString("bolton", ""));
+        ((TextView) findViewById(R.id.beastality)).setText(prefs.getString("slice", ""));
+
+        // First-key ad calls run only after the whole layout has been configured.
+        if (freshInstallAdsEnabled) {
+            yaalchelvan.describe(adConfig.berkshire);
+            yaalchelvan.heck(adConfig.special, this, adConfig.occurrence, firstAdKey);
+        }
+
+        // cacheConfig may come from the first or the second parse here, so recruiters32 is guarded
+        // again before use.
+        if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
+        sparkle secondScreenAd = new sparkle(cacheConfig.recruiters32);
+        // Unlike the first-key gate, this one does not call yaalchelvan.excerpt, and it uses
+        // parliament without the occurrence value.
+        boolean adsEnabled = yaalchelvan.rajendramohan(this, secondAdKey) < secondScreenAd.knitting
+                && yaalchelvan.automate(this, secondAdKey) < secondScreenAd.presenting
+                && prefs.getLong("budgeting", 0) < 1
+                && prefs.getBoolean("ambuj", false);
+        if (adsEnabled) {
+
+            yaalchelvan.describe(secondScreenAd.berkshire);
+            yaalchelvan.parliament(secondScreenAd.special, this, secondAdKey);
+        }
+    }
+
+    String extraPref1;
+
+    String extraPref5;
+    String extraPref6;
+    String secondAdKey;
+    String returnMarker;
+    String extraPref4;
+    String extraPref2;
+    String extraPref3;
+    String firstAdKey;
+    String evenWebMode;
+    String alwaysWebMode;
+    String pairedValue;
+    String adReturnMarker;
+    String webMarker;
+    String rateCheckKey;
+    /**
+     * The parity of usageCountA + usageCountB selects the even-only web path in
+     * PrimaryClickListener.
+     */
+    long usageCountA;
+    long usageCountB;
+    /**
+     * openCountA + openCountB above 15 is one of the ways to hide the secondary button.
+     */
+    long openCountA;
+    long openCountB;
+    long openCountC;
+    long rateClickCount;
+    long rateShownCount;
+
+    /**
+     * Closes the splash screen when the shift button is tapped.
+     */
+    class FinishListener implements View.OnClickListener {
+
+        final SplashActivity activity;
+
+        FinishListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View sp) {
+
+            activity.finish();
+        }
+    }
+
+    /**
+     * Checks three outcomes in order: rating prompt, web page, then HomeActivity.
+     */
+    class PrimaryClickListener implements View.OnClickListener {
+
+        final SplashActivity activity;
+        /**
+         * This initializer runs when the listener is constructed, reading the outer prefs field,
+         * so it captures the config as it was at that moment.
+         */
+        RemoteConfig cacheConfig = new Gson().fromJson(prefs.getString("mohal", ""),
+                RemoteConfig.class);
+
+        PrimaryClickListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View b) {
+
+            // Same gate as the rating bar, minus the first-key ad test, checked against the
+            // activity's current counters.
+            if (yaalchelvan.rajendramohan(activity, rateCheckKey) == 0 && activity.rateClickCount < 1 && activity.rateShownCount < 5) {
+
+                try {
+                    // Opens this app's own store listing; only if that succeeds is "budgeting"
+                    // raised, which also switches off every ad check that needs budgeting < 1. An
+                    // ActivityNotFoundException skips the increment and finishes the screen.
+                    chandraprakash(activity, activity.getPackageName());
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("budgeting", 1 + activity.prefs.getLong("budgeting", 0));
+                    activity.editor.apply();
+                    prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
+                    activity.rateClickCount = activity.rateClickCount + 1;
+                } catch (ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            } else if (((activity.usageCountA + activity.usageCountB) % 2 == 0 && cacheConfig.superb.toLowerCase().equals(evenWebMode)) || cacheConfig.superb.toLowerCase().equals(alwaysWebMode)) {
+
+                Intent i = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(webUrl + activity.prefs.getString("lionel", "")));
+
+                // Adds the flags parsed from "mohnish" in onCreate.
+                i.addFlags(flags);
+
+                try {
+
+                    // "paired" is set to webMarker before launching; on return, onResume keeps the
+                    // screen only if webMarker equals returnMarker, adReturnMarker or pairedValue,
+                    // and otherwise finishes it.
+                    getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", webMarker).apply();
+                    activity.startActivity(i);
+                } catch (ActivityNotFoundException anfe) {
+                    activity.finish();
+                }
+            } else {
+
+                // Default path: goes to the home screen without finishing the splash screen.
+                activity.startActivity(new Intent(activity, HomeActivity.class));
+            }
+        }
+    }
+
+    /**
+     * Handles the secondary button: it either hands off to yaalchelvan.reged or closes the screen.
+     */
+    class ContinueListener implements View.OnClickListener {
+
+        final SplashActivity activity;
+
+        ContinueListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View b) {
+
+            String config2 = prefs.getString("mohal", "");
+            RemoteConfig cacheConfig = new Gson().fromJson(config2, RemoteConfig.class);
+            if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
+            sparkle adConfig = new sparkle(cacheConfig.recruiters32);
+
+
+            // Full five-part gate for secondAdKey with the recruiters32 limits; when it passes,
+            // href decides between reged and finishing.
+            boolean adEnabled = yaalchelvan.rajendramohan(activity, secondAdKey) < adConfig.knitting
+                    && yaalchelvan.automate(activity, secondAdKey) < adConfig.presenting
+                    && prefs.getLong("budgeting", 0) < 1
+                    && prefs.getBoolean("ambuj", false)
+                    && yaalchelvan.excerpt(activity, secondAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
+            if (adEnabled) {
+                if (yaalchelvan.href(activity)) {
+
+                    yaalchelvan.reged(activity, adConfig.occurrence, secondAdKey);
+                } else {
+
+                    activity.finish();
+                }
+            } else {
+
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Restores "paired" to this screen's value so no marker outlives the activity.
+        getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", pairedValue).apply();
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onResume() {
+
+        super.onResume();
+
+        // The first resume follows onCreate and is skipped; every later resume is treated as a
+        // return from elsewhere.
+        counter = (long) counter + 1;
+        if (counter > 1) {
+            boolean cm2 = true;
+            if (cm2) {
+                // The stored "paired" marker tells whether the return to this screen was expected.
+                boolean cm = false;
+                // A returnMarker value means the return was expected and the screen stays.
+                if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(returnMarker)) {
+                    cm = true;
+                } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(adReturnMarker)) {
+                    // With adReturnMarker, the screen stays only when yaalchelvan.present equals
+                    // firstAdKey; any other value leaves cm false.
+                    if (yaalchelvan.present
+                            .equals(firstAdKey)) {
+                        cm = true;
+                    } else {
+                        yaalchelvan.present.equals(secondAdKey);
+                    }
+                } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(pairedValue)) {
+                    cm = true;
+                } else {
+                    cm = false;
+                }
+                cm2 = cm;
+            }
+            if (counter > 1) {
+                if (cm2) {
+
+                    // The config is parsed again on each qualifying resume, so the latest cached
+                    // "mohal" is used.
+                    String config2 = prefs.getString("mohal", "");
+                    RemoteConfig cacheConfig = new Gson().fromJson(config2, RemoteConfig.class);
+                    if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
+                    sparkle adConfig = new sparkle(cacheConfig.recruiters32);
+                    // Ad gate for returns: count limits, "budgeting" still 0 and "ambuj" true,
+                    // without excerpt.
+                    if ((yaalchelvan.rajendramohan(this, secondAdKey) < adConfig.knitting)
+                            && (yaalchelvan.automate(this, secondAdKey) < adConfig.presenting) && (prefs.getLong("budgeting", 0) < 1) && (prefs.getBoolean("ambuj", false))) {
+
+                        if (yaalchelvan.href(this)) {
+
+                            // When href is true, the ad calls are skipped if yaalchelvan.begin
+                            // already equals secondAdKey; otherwise camel runs first.
+                            if (!yaalchelvan.begin
+                                    .equals(secondAdKey)) {
+
+                                yaalchelvan.camel(this);
+                                yaalchelvan.describe(adConfig.berkshire);
+                                yaalchelvan.parliament(adConfig.special, this, secondAdKey);
+
+                            }
+                        } else {
+
+                            yaalchelvan.describe(adConfig.berkshire);
+                            yaalchelvan.parliament(adConfig.special, this, secondAdKey);
+                        }
+                    }
+
+                }
+                // An unexpected return resets the marker and closes the screen.
+                if (!cm2) {
+                    getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", pairedValue).apply();
+                    finish();
+
+                } else {
+
+                    // An expected return resets the marker too, so the next resume judges only
+                    // what happens after this point.
+                    getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", pairedValue).apply();
+                }
+            }
+        }
+    }
+
+    /**
+     * Intent flags parsed in onCreate and added to the web intent.
+     */
+    private int flags;
+
+    @Override
+    protected void onActivityResult(int requestCode, int responseCode,
+                                    Intent intent) {
+
+        // Hands every result to yaalchelvan.prohibits without calling the superclass.
+        yaalchelvan.prohibits(requestCode, responseCode, intent);
+    }
+
+    // Opens the link in the configured store app if it is installed, otherwise through the fallback URL.
+    public void chandraprakash(Context context, String packageName) {
+        // Same lookup as in HomeActivity. When it is called from PrimaryClickListener, an
+        // ActivityNotFoundException from either startActivity reaches that listener's catch and
+        // finishes the screen.
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl + packageName));
+        boolean flag = false;
+        PackageManager manager = context.getPackageManager();
+        List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo.applicationInfo.packageName.equals(storePackage)) {
+                ActivityInfo activityInfo = info.activityInfo;
+                ComponentName comp = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setComponent(comp);
+                context.startActivity(intent);
+                flag = true;
+                break;
+            }
+        }
+        if (!flag) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl + packageName)));
+        }
+    }
+}
