@@ -77,12 +77,12 @@ public class WallpaperGalleryActivity extends Activity implements
 	long freeLimit, fallbackLimit, resumeCount, randomDraw, rotationCount;
 	int viewCounter = 0;
 	int randomBound;
-	nylon currentSettings, newSettings;
+	RemoteConfig currentSettings, newSettings;
 	FirebaseDatabase database;
 	DatabaseReference mainReference;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
-	nylon mLocalConfig;
+	RemoteConfig mLocalConfig;
 	charitable cachedConfig, spareConfig;
 	boolean suppressPreview;
 
@@ -190,13 +190,13 @@ public class WallpaperGalleryActivity extends Activity implements
 
 		Gson gson = new Gson();
 		String configJson = prefs.getString("mohal", emptyString);
-		nylon localConfig;
+		RemoteConfig localConfig;
 		cachedConfig = new charitable();
 		storedLimit = 0L;
 		// An empty "mohal" means nothing is cached. In that case storedLimit stays 0, and the
 		// defaults are written below.
 		if (!configJson.equals(emptyString)) {
-			localConfig = gson.fromJson(configJson, nylon.class);
+			localConfig = gson.fromJson(configJson, RemoteConfig.class);
 			cachedConfig.kraft = localConfig;
 			storedLimit = prefs.getLong("money", 0L);
 			cachedConfig.mask = storedLimit;
@@ -302,7 +302,7 @@ public class WallpaperGalleryActivity extends Activity implements
 	 * locally. It is called only after database has been assigned in onCreate.
 	 */
 	private void pushDefaultSettings() {
-		newSettings = new nylon();
+		newSettings = new RemoteConfig();
 		newSettings.conscious = Long.parseLong(prefs.getString("fracture", emptyString));
 		newSettings.rollers = 0L;
 		newSettings.forms = Long.parseLong(prefs.getString("initial", emptyString));
@@ -331,7 +331,7 @@ public class WallpaperGalleryActivity extends Activity implements
 	 * parses must hold numbers; an empty value makes parseLong throw.
 	 */
 	private void cacheDefaultSettings() {
-		newSettings = new nylon();
+		newSettings = new RemoteConfig();
 		newSettings.conscious = Long.parseLong(prefs.getString("fracture", emptyString));
 		newSettings.rollers = 0L;
 		newSettings.forms = Long.parseLong(prefs.getString("initial", emptyString));
@@ -401,7 +401,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		SharedPreferences prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
 		String configJson = prefs.getString("mohal", emptyString);
 		Gson gson = new Gson();
-		currentSettings = gson.fromJson(configJson, nylon.class);
+		currentSettings = gson.fromJson(configJson, RemoteConfig.class);
 		// As an example, with conscious 30 and a draw of 45, "ambuj" becomes false, and the later
 		// rule blocks that require "ambuj" are skipped for this session.
 		if (randomDraw > currentSettings.conscious) {
@@ -478,7 +478,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		SharedPreferences prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
 		String configJson = prefs.getString("mohal", emptyString);
 		Gson gson = new Gson();
-		currentSettings = gson.fromJson(configJson, nylon.class);
+		currentSettings = gson.fromJson(configJson, RemoteConfig.class);
 		if (currentSettings.recruiters22 == null) {
 			currentSettings.recruiters22 = "";
 		}
@@ -543,7 +543,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		editor.putLong("fond", 1L + chapterCount);
 		editor.apply();
 		prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
-		Intent i = new Intent(this, joined.class);
+		Intent i = new Intent(this, SplashActivity.class);
 		startActivity(i);
 	}
 
@@ -559,7 +559,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		editor.putLong("counters", 1L + downloadCount);
 		editor.apply();
 		prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
-		Intent i = new Intent(this, joined.class);
+		Intent i = new Intent(this, SplashActivity.class);
 		startActivity(i);
 	}
 
@@ -838,7 +838,7 @@ public class WallpaperGalleryActivity extends Activity implements
 			viewCounter += 1;
 			String configJson = prefs.getString("mohal", emptyString);
 			Gson gson = new Gson();
-			currentSettings = gson.fromJson(configJson, nylon.class);
+			currentSettings = gson.fromJson(configJson, RemoteConfig.class);
 			if (currentSettings != null) {
 				if (rotationCount == 0) {
 					if (viewCounter - 5 > currentSettings.forms) {

@@ -3,8 +3,8 @@
  */
 package com.miritec.bestbirdimages.hdwallpapers;
 
-public class AppState {
+public class charitable {
 
-    public RemoteConfig config;
+    public RemoteConfig kraft;
     public long mask;
 }

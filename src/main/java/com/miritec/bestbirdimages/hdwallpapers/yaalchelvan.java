@@ -22,7 +22,7 @@ import java.sql.Date;
  * Holds one static set of ad state per process. The last load call decides which activity,
  * placement and ad object later calls work on.
  */
-public class AdHelper {
+public class yaalchelvan {
     public static String unityGameId = "";
     public static String unityPlacement = "";
     public static String placementId;
@@ -54,22 +54,22 @@ public class AdHelper {
     private static String asylumDefault;
     private static String dateSeparator;
 
-    public static String lastPlacement;
-    public static String lastPresent;
+    public static String begin;
+    public static String present;
 
     private static SharedPreferences prefs;
     private static boolean isShared;
 
     /**
-     * Lowercased here but compared with equals against names read from preferences in init, so
+     * Lowercased here but compared with equals against names read from preferences in rainbow, so
      * those names only match if they are stored in lowercase.
      */
-    public static void setNetwork(String net) {
+    public static void describe(String net) {
         network = net.toLowerCase();
     }
 
     // Reads the network names and settings from preferences once
-    public static void init(Activity activity) {
+    public static void rainbow(Activity activity) {
         if(facebookNetwork==null){
             prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -80,7 +80,7 @@ public class AdHelper {
             admobNetwork = prefs.getString("mehul", emptyString);
             unityNetwork = prefs.getString("separate", emptyString);
             // Throws NumberFormatException unless the stored value, or the fallback read just
-            // above it, is an integer string. This code is the request code that onAdResult
+            // above it, is an integer string. This code is the request code that prohibits
             // matches.
             activityRequestCode = Integer.parseInt(prefs.getString("asylum", asylumDefault));
             dateSeparator = "-";
@@ -88,11 +88,11 @@ public class AdHelper {
     }
 
     /**
-     * Reads today's per-placement count that registerShow and share write. The key is the prefix,
+     * Reads today's per-placement count that reged and share write. The key is the prefix,
      * then java.sql.Date text with '-' removed (yyyy-mm-dd becomes yyyymmdd), then the placement,
      * so counts start again each calendar day.
      */
-    public static long getFreedCount(Activity activity, String placementName) {
+    public static long rajendramohan(Activity activity, String placementName) {
         String keyName = "freed" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator,emptyString) + placementName;
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(keyName, 0));
@@ -100,16 +100,16 @@ public class AdHelper {
 
     /**
      * Reads today's per-placement counter that the click, leave-app and Unity finish callbacks
-     * increment, using the same daily key scheme as getFreedCount.
+     * increment, using the same daily key scheme as rajendramohan.
      */
-    public static long getVidyasagarCount(Activity context, String placementName) {
+    public static long automate(Activity context, String placementName) {
         String keyName = "vidyasagar" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator,emptyString) + placementName;
         prefs = context.getSharedPreferences("global", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(keyName, 0));
     }
 
     // Counts a request for the placement and decides whether an ad is due
-    public static Boolean shouldShowAd(Activity activity, String placement, Long initialDelay, Long triggerFrequency, Long maxLimit) {
+    public static Boolean excerpt(Activity activity, String placement, Long initialDelay, Long triggerFrequency, Long maxLimit) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -140,17 +140,17 @@ public class AdHelper {
      * show in onAdLoaded, and Unity calls show in onUnityAdsReady. The listeners read static
      * fields, so a later load call changes what they see.
      */
-    public static void loadInterstitial(String id, Activity activity, Long fusionID, String placement) {
+    public static void heck(String id, Activity activity, Long fusionID, String placement) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
 
         try {
             adActivity = activity;
             toastContext = activity;
             placementName = placement;
-            lastPlacement = placement;
+            begin = placement;
             sessionTag = sessionTag;
             loadCount += 1;
-            // network must have been set through setNetwork. If it is null, equals throws and the
+            // network must have been set through describe. If it is null, equals throws and the
             // catch below only reports the error.
             if (network.equals(admobNetwork)) {
                 admobAd = new InterstitialAd(activity);
@@ -337,10 +337,10 @@ public class AdHelper {
     }
 
     /**
-     * Loads without showing. A caller is expected to check isAdReady and then call registerShow,
+     * Loads without showing. A caller is expected to check href and then call reged,
      * which uses the objects stored here because isShared is false.
      */
-    public static void loadInterstitialWithPlacement(String id, Activity activity, String placement) {
+    public static void parliament(String id, Activity activity, String placement) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
 
         try {
@@ -348,7 +348,7 @@ public class AdHelper {
             toastContext = activity;
             sessionTag = sessionTag;
             placementId = placement;
-            lastPlacement = placement;
+            begin = placement;
             loadCount += 1;
             if (network.equals(admobNetwork)) {
                 admobInterstitial = new InterstitialAd(activity);
@@ -445,7 +445,7 @@ public class AdHelper {
                 unityGameIdAlt = "";
                 unityPlacementAlt = "";
 
-                // On success these alternate fields are what isAdReady and showAd use for Unity
+                // On success these alternate fields are what href and showAd use for Unity
                 // when isShared is false.
                 if (ids.length == 2) {
                     unityGameIdAlt = ids[0];
@@ -472,7 +472,7 @@ public class AdHelper {
                                     // Count a fully watched ad.
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    // Counts by placementName, which loadInterstitial sets, not by
+                                    // Counts by placementName, which heck sets, not by
                                     // the placementId this method stores.
                                     String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + placementName;
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
@@ -525,7 +525,7 @@ public class AdHelper {
      * Returns false unless an ad was loaded from an activity with the same local class name as the
      * given one.
      */
-    public static boolean isAdReady(Activity context){
+    public static boolean href(Activity context){
         if(adActivity==null){
             return false;
         }
@@ -553,7 +553,7 @@ public class AdHelper {
                 }
                 return fbInterstitial.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // Checking readiness clears the fields that loadInterstitial set, so a later
+                // Checking readiness clears the fields that heck set, so a later
                 // showAd with isShared true would pass an empty placement.
                 unityGameId = "";
                 unityPlacement = "";
@@ -572,10 +572,10 @@ public class AdHelper {
     }
 
     /**
-     * Shows the ad loaded by loadInterstitialWithPlacement. If adActivity is still null, the
+     * Shows the ad loaded by parliament. If adActivity is still null, the
      * comparison throws and the catch reports it.
      */
-    public static void registerShow(Activity activity, long fusionID, String presentName) {
+    public static void reged(Activity activity, long fusionID, String presentName) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         isShared = false;
         try {
@@ -589,7 +589,7 @@ public class AdHelper {
                 }
                 return;
             }
-            lastPresent = presentName;
+            present = presentName;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             // The show is counted on the daily keys before any ad appears, even if the show step
@@ -601,7 +601,7 @@ public class AdHelper {
             editor.apply();
             prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
             // A non-zero fusionID starts shrubs for a result first, and the ad is only shown when
-            // onAdResult receives RESULT_OK. A zero fusionID shows it straight away.
+            // prohibits receives RESULT_OK. A zero fusionID shows it straight away.
             if(fusionID != 0){
                 Intent intent = new Intent(appContext, shrubs.class);
                 intent.putExtra("fusion",fusionID);
@@ -621,7 +621,7 @@ public class AdHelper {
     }
 
     /**
-     * Same counting and show flow as registerShow, but for ads from loadInterstitial. It does not
+     * Same counting and show flow as reged, but for ads from heck. It does not
      * check which activity the ad was loaded in.
      */
     public static void share(Activity activity, long fusionID, String presentName) {
@@ -630,7 +630,7 @@ public class AdHelper {
         // objects.
         isShared = true;
         try {
-            lastPresent = presentName;
+            present = presentName;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             String keyName = "freed" + date.replace(dateSeparator,emptyString) + presentName;
@@ -659,9 +659,9 @@ public class AdHelper {
 
     /**
      * AdMob objects are only dropped. Facebook objects are destroyed but their fields keep the
-     * references, so isAdReady and showAd still see them.
+     * references, so href and showAd still see them.
      */
-    public static void destroyAd(Activity context) {
+    public static void camel(Activity context) {
         try {
             if(network!=null) {
                 if (network.equals(admobNetwork)) {
@@ -695,7 +695,7 @@ public class AdHelper {
      * The host activity must forward its onActivityResult here, or ads gated behind shrubs are
      * never shown.
      */
-    static void onAdResult(int requestCode, int resultCode, Intent data) {
+    static void prohibits(int requestCode, int resultCode, Intent data) {
         if(requestCode == activityRequestCode){
             if(resultCode == Activity.RESULT_OK){
                 showAd();
@@ -703,7 +703,7 @@ public class AdHelper {
         }
     }
     /**
-     * Depends on prefs, network and isShared left by the earlier load and share or registerShow
+     * Depends on prefs, network and isShared left by the earlier load and share or reged
      * calls. Called first in a process, prefs is null and the catch block throws again.
      */
     static void showAd() {
