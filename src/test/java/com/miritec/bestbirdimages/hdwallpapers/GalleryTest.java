@@ -123,7 +123,7 @@ public class GalleryTest {
         assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
         assertEquals(1L, prefs().getLong("manners", 0L));
         assertEquals(1L, prefs().getLong("fond", 0L));
-        SplashActivity result = next(gallery, SplashActivity.class);
+        SplashActivity result = next(gallery, SplashActivity.class).get();
         assertEquals(setting("rally"), ((TextView) result.findViewById(R.id.beastality)).getText().toString());
     }
 
@@ -148,7 +148,7 @@ public class GalleryTest {
         assertEquals(saved.getAbsolutePath(), row.getContentValues().getAsString(setting("msgid") + setting("branding")));
         assertEquals(1L, prefs().getLong("palanimurugan", 0L));
         assertEquals(1L, prefs().getLong("counters", 0L));
-        SplashActivity result = next(gallery, SplashActivity.class);
+        SplashActivity result = next(gallery, SplashActivity.class).get();
         assertEquals(setting("farid") + name, ((TextView) result.findViewById(R.id.beastality)).getText().toString());
     }
 
@@ -170,7 +170,7 @@ public class GalleryTest {
 
     @Test
     public void galleryAdPassesThroughThePreAdScreenToTheNetworkShow() {
-        WallpaperGalleryActivity gallery = galleryWithRules("admob,unit-1,1500,5,5,0,1,100", "", "", "").get();
+        WallpaperGalleryActivity gallery = galleryWithRules(c -> c.recruiters21 = "admob,unit-1,1500,5,5,0,1,100").get();
 
         ShadowActivity.IntentForResult preAd = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(shrubs.class.getName(), preAd.intent.getComponent().getClassName());
@@ -189,5 +189,21 @@ public class GalleryTest {
 
         shadowOf(gallery).receiveResult(preAd.intent, Activity.RESULT_OK, null);
         assertEquals(setting("hundred"), setting("paired"));
+    }
+
+    @Test
+    public void returnToTheGalleryLoadsItsSlotFourAdAgain() {
+        ActivityController<WallpaperGalleryActivity> controller = galleryWithRules(c -> {
+            c.recruiters22 = "admob,unit-4,0,5,5,0,1,100";
+            c.recruiters32 = "admob,unit-6,0,5,5,0,1,100";
+        });
+        assertEquals(setting("totally"), yaalchelvan.begin);
+        controller.get().findViewById(R.id.endeavor).performClick();
+        next(controller.get(), SplashActivity.class);
+        assertEquals(setting("flooding"), yaalchelvan.begin);
+
+        controller.pause().resume();
+        assertEquals(setting("totally"), yaalchelvan.begin);
+        assertFalse(controller.get().isFinishing());
     }
 }

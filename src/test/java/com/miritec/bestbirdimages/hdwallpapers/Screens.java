@@ -19,6 +19,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import java.util.function.Consumer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -93,22 +95,26 @@ final class Screens {
         remote().setValue(node);
     }
 
-    /** Starts the app against remote settings whose rules differ from the defaults. */
-    static ActivityController<WallpaperGalleryActivity> galleryWithRules(String r21, String r22, String r31, String r32) {
+    /** Starts the app against remote settings whose ad rules the caller changes from the defaults. */
+    static ActivityController<WallpaperGalleryActivity> galleryWithRules(Consumer<RemoteConfig> rules) {
         firstStart();
         gallery();
         RemoteConfig config = cached();
-        config.recruiters21 = r21;
-        config.recruiters22 = r22;
-        config.recruiters31 = r31;
-        config.recruiters32 = r32;
+        rules.accept(config);
         publish(config, prefs().getLong("money", 0L) + 1);
         return gallery();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent).get();
+        return open(type, intent);
+    }
+
+    /** Sets a wallpaper from a new gallery and opens the result screen that follows. */
+    static ActivityController<SplashActivity> result() {
+        WallpaperGalleryActivity gallery = gallery().get();
+        gallery.findViewById(R.id.endeavor).performClick();
+        return next(gallery, SplashActivity.class);
     }
 }

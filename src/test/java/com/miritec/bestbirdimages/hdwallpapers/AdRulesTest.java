@@ -1,0 +1,57 @@
+package com.miritec.bestbirdimages.hdwallpapers;
+
+import static com.miritec.bestbirdimages.hdwallpapers.Screens.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdRulesTest {
+
+    @Test
+    public void excerptHoldsBackTheDelayThenAdsEveryFrequencyUnderTheCap() {
+        WallpaperGalleryActivity gallery = gallery().get();
+        boolean[] due = new boolean[7];
+        for (int call = 0; call < due.length; call++) {
+            due[call] = yaalchelvan.excerpt(gallery, "uncapped", 2L, 3L, 1L);
+        }
+        assertArrayEquals(new boolean[] {false, false, true, false, false, true, false}, due);
+
+        String slot = setting("shrikumar");
+        long cap = prefs().getLong("titled" + slot, 0L);
+        assertTrue(cap > 0L);
+        assertFalse(yaalchelvan.excerpt(gallery, slot, 0L, 1L, cap));
+        assertTrue(yaalchelvan.excerpt(gallery, slot, 0L, 1L, cap + 1));
+    }
+
+    @Test
+    public void sparkleReadsAFullRuleAndEmptyGivesNoAd() {
+        sparkle rule = new sparkle("unity,1234#video,1500,5,3,2,4,100");
+        assertEquals("unity", rule.berkshire);
+        assertEquals("1234#video", rule.special);
+        assertEquals(1500L, rule.occurrence);
+        assertEquals(5L, rule.knitting);
+        assertEquals(3L, rule.presenting);
+        assertEquals(2L, rule.bankebihari);
+        assertEquals(4L, rule.prognosis);
+        assertEquals(100L, rule.footjob);
+
+        sparkle none = new sparkle("");
+        assertEquals("", none.berkshire);
+        assertEquals("", none.special);
+        assertEquals(0L, none.knitting);
+        assertEquals(0L, none.presenting);
+    }
+
+    @Test
+    public void unityAdOnMoreAppsCountsTheFinishedAdOnTodaysKeys() {
+        galleryWithRules(c -> c.recruiters41 = "unity,game-1#more-apps,0,5,5,0,1,100");
+        HomeActivity home = open(HomeActivity.class, null).get();
+
+        assertEquals(1L, yaalchelvan.automate(home, setting("fostering")));
+        assertEquals(1L, yaalchelvan.automate(home, setting("moines")));
+        assertEquals(0L, yaalchelvan.rajendramohan(home, setting("fostering")));
+    }
+}
