@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Unity Ads SDK's UnityAds, which no registry here serves and whose ad server
- * can't be reached: initialize reports "ready" on the main thread for each placement that
+ * can't be reached: initialize reports "ready" on the main thread for each named placement that
  * isReady has been asked about, isReady then tells so, and show draws nothing but reports the ad
  * finished COMPLETED.
  */
@@ -28,7 +28,9 @@ public class UnityAds {
     private static IUnityAdsListener listener;
 
     public static boolean isReady(String placementId) {
-        asked.add(placementId);
+        if (!placementId.isEmpty()) {
+            asked.add(placementId);
+        }
         return ready.contains(placementId);
     }
 

@@ -179,14 +179,13 @@ public class SplashActivity extends Activity {
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 btn.setLayoutParams(layoutParams);
                 editor = prefs.edit();
-                // Both the stored "tyrosine" and the in-memory rateShownCount are raised, keeping
-                // the limit of 5 consistent within this launch and across launches.
+                // Only the stored "tyrosine" is raised: the in-memory rateShownCount keeps the count
+                // from before this showing, so the primary button's gate still passes on the fifth.
                 editor.putLong("tyrosine", prefs.getLong("tyrosine", 0) + 1);
                 editor.apply();
                 // Fetching the same name returns the same preferences object, which apply has
                 // already updated in memory.
                 prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
-                rateShownCount = rateShownCount + 1;
             }
         } else {
             ((TextView) findViewById(R.id.agharna)).setText(prefs.getString("payday", ""));

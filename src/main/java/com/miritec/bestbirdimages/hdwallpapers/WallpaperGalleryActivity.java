@@ -461,6 +461,7 @@ public class WallpaperGalleryActivity extends Activity implements
 			Resources resources = getResources();
 			InputStream stream = resources.openRawResource(imageIds.get(position));
 			setWallpaper(stream);
+			stream.close();
 			setResult(RESULT_OK);
 			recordCompletionAndOpen();
 		} catch (IOException ex) {
@@ -574,15 +575,17 @@ public class WallpaperGalleryActivity extends Activity implements
 				// onRequestPermissionsResult: 1 means save and 2 means share.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (hasStoragePermission()) {
-						saveImageToDownloads(gallery.getSelectedItemPosition());
-						recordExportAndOpen();
+						if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+							recordExportAndOpen();
+						}
 					} else {
 						pendingAction = 1;
 						requestStoragePermission();
 					}
 				} else {
-					saveImageToDownloads(gallery.getSelectedItemPosition());
-					recordExportAndOpen();
+					if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+						recordExportAndOpen();
+					}
 				}
 				break;
 			case R.id.sophomore:
@@ -612,6 +615,7 @@ public class WallpaperGalleryActivity extends Activity implements
 			// PNG output is lossless, so the quality argument has no effect on the result.
 			bmp.compress(Bitmap.CompressFormat.PNG, randomBound, fOut);
 			fOut.close();
+			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -725,8 +729,9 @@ public class WallpaperGalleryActivity extends Activity implements
 		if (grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (pendingAction == 1) {
-				saveImageToDownloads(gallery.getSelectedItemPosition());
-				recordExportAndOpen();
+				if (saveImageToDownloads(gallery.getSelectedItemPosition())) {
+					recordExportAndOpen();
+				}
 			}
 			if (pendingAction == 2) {
 				shareImage(gallery.getSelectedItemPosition());
@@ -888,7 +893,7 @@ public class WallpaperGalleryActivity extends Activity implements
 	/**
 	 * Lãm sao để lưu ảnh vào Bộ Nhớ Ngoài.
 	 */
-	private void saveImageToDownloads(int position) {
+	private boolean saveImageToDownloads(int position) {
 		Resources resources = getResources();
 		InputStream inputStream = resources.openRawResource(imageIds.get(position));
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
@@ -902,14 +907,16 @@ public class WallpaperGalleryActivity extends Activity implements
 		InputStream stream = getResources().openRawResource(resId);
 		try {
 			copyStreamToFile(stream, file);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
 	/**
-	 * The file is opened in append mode after createNewFile. If a file with that name already
-	 * exists, the new bytes are added to its end rather than replacing it.
+	 * The file is opened after createNewFile and overwritten, so saving the same wallpaper again
+	 * replaces it.
 	 */
 	public void copyStreamToFile(InputStream inputStream, File outputFile) throws IOException {
 		int len;
@@ -919,7 +926,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		// directory.
 		outputFile.getParentFile().mkdirs();
 		outputFile.createNewFile();
-		FileOutputStream out = new FileOutputStream(outputFile, true);
+		FileOutputStream out = new FileOutputStream(outputFile);
 		while ((len = inputStream.read(buf)) > 0) {
 			out.write(buf, 0, len);
 		}

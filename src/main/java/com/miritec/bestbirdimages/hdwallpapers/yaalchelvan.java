@@ -137,7 +137,8 @@ public class yaalchelvan {
     }
     /**
      * Loads an ad and shows it as soon as it is ready: AdMob goes through share, Facebook calls
-     * show in onAdLoaded, and Unity calls show in onUnityAdsReady. The listeners read static
+     * show in onAdLoaded, and Unity calls show in onUnityAdsReady, or at once when the placement
+     * is already ready. The listeners read static
      * fields, so a later load call changes what they see.
      */
     public static void heck(String id, Activity activity, Long fusionID, String placement) {
@@ -204,6 +205,9 @@ public class yaalchelvan {
                 });
                 admobAd.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
+                if (fbAd != null) {
+                    fbAd.destroy();
+                }
                 fbAd = new com.facebook.ads.InterstitialAd(activity, id);
                 fbAd.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -265,8 +269,8 @@ public class yaalchelvan {
                     unityGameId = ids[0];
                     unityPlacement = ids[1];
 
-                    // When the placement is already ready, initialize is skipped, and this call
-                    // shows nothing.
+                    // When the placement is already ready, initialize is skipped and the ad is
+                    // shown at once.
                     if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -323,6 +327,8 @@ public class yaalchelvan {
                             }
                         }, prefs.getBoolean("purchases", false));
 
+                    } else {
+                        UnityAds.show(adActivity, unityPlacement);
                     }
                 } else if (prefs.getBoolean("purchases", false)) {
                     Toast.makeText(toastContext, prefs.getString("debugging", emptyString), Toast.LENGTH_LONG).show();
@@ -395,6 +401,9 @@ public class yaalchelvan {
                 });
                 admobInterstitial.loadAd(adRequest);
             } else if (network.equals(facebookNetwork)) {
+                if (fbInterstitial != null) {
+                    fbInterstitial.destroy();
+                }
                 fbInterstitial = new com.facebook.ads.InterstitialAd(activity, id);
                 fbInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
@@ -472,9 +481,7 @@ public class yaalchelvan {
                                     // Count a fully watched ad.
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    // Counts by placementName, which heck sets, not by
-                                    // the placementId this method stores.
-                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + placementName;
+                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + yaalchelvan.placementId;
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
                                     keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + prefs.getString("moines", emptyString);
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
@@ -485,7 +492,7 @@ public class yaalchelvan {
                                     // Playback errors are counted as well; skipped ads are not.
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + placementName;
+                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + yaalchelvan.placementId;
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
                                     keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + prefs.getString("moines", emptyString);
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
@@ -553,19 +560,15 @@ public class yaalchelvan {
                 }
                 return fbInterstitial.isAdLoaded();
             } else if (network.equals(unityNetwork)) {
-                // Checking readiness clears the fields that heck set, so a later
-                // showAd with isShared true would pass an empty placement.
-                unityGameId = "";
-                unityPlacement = "";
                 return UnityAds.isReady(unityPlacementAlt);
             } else if (prefs.getBoolean("purchases", false)) {
-                Toast.makeText(appContext, prefs.getString("debugging", emptyString), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, prefs.getString("debugging", emptyString), Toast.LENGTH_LONG).show();
             }
         }
         catch(Exception e){
             Log.e("sling", e.getMessage() + logSuffix);
             if (prefs.getBoolean("purchases", false)) {
-                Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         return false;
@@ -651,6 +654,7 @@ public class yaalchelvan {
             }
         }
         catch (Exception e) {
+            Log.e("sling", e.getMessage() + logSuffix);
             if (prefs.getBoolean("purchases", false)) {
                 Toast.makeText(toastContext, e.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -53,5 +53,13 @@ public class AdRulesTest {
         assertEquals(1L, yaalchelvan.automate(home, setting("fostering")));
         assertEquals(1L, yaalchelvan.automate(home, setting("moines")));
         assertEquals(0L, yaalchelvan.rajendramohan(home, setting("fostering")));
+
+        open(HomeActivity.class, null);
+        assertEquals(2L, yaalchelvan.automate(home, setting("fostering")));
+
+        yaalchelvan.heck("game-1#not-ready-yet", home, 0L, "waiting");
+        yaalchelvan.href(home);
+        idle();
+        assertEquals(1L, yaalchelvan.automate(home, "waiting"));
     }
 }

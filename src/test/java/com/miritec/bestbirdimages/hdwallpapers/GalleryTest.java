@@ -150,6 +150,17 @@ public class GalleryTest {
         assertEquals(1L, prefs().getLong("counters", 0L));
         SplashActivity result = next(gallery, SplashActivity.class).get();
         assertEquals(setting("farid") + name, ((TextView) result.findViewById(R.id.beastality)).getText().toString());
+
+        long once = saved.length();
+        gallery.findViewById(R.id.kedar).performClick();
+        assertEquals(once, saved.length());
+        assertEquals(2L, prefs().getLong("counters", 0L));
+        next(gallery, SplashActivity.class);
+
+        assertTrue(saved.delete() && saved.mkdir());
+        gallery.findViewById(R.id.kedar).performClick();
+        assertEquals(2L, prefs().getLong("counters", 0L));
+        assertEquals(2L, prefs().getLong("palanimurugan", 0L));
     }
 
     @Test
