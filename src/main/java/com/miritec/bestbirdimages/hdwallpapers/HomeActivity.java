@@ -2,9 +2,9 @@
  * Shows a home screen whose texts and eight image tiles are all filled from the private "global"
  * SharedPreferences, with each tile opening a store link for a package name read from those
  * preferences. On creation it writes its pairedValue back under "paired", parses the JSON config
- * cached under "mohal", and calls yaalchelvan ad methods keyed by primaryKey when a set of
+ * cached under "mohal", and calls AdHelper ad methods keyed by primaryKey when a set of
  * counters and flags allows it. The options menu shares a store link to this app, and activity
- * results go to yaalchelvan.prohibits. chandraprakash serves every tile: it prefers the activity
+ * results go to AdHelper.onAdResult. chandraprakash serves every tile: it prefers the activity
  * owned by storePackage and otherwise falls back to a second URL.
  */
 package com.miritec.bestbirdimages.hdwallpapers;
@@ -192,24 +192,24 @@ public class HomeActivity extends Activity {
         // A null recruiters41 becomes an empty string because it is passed straight to the sparkle
         // constructor.
         if(config.recruiters41 == null) config.recruiters41 = "";
-        yaalchelvan.rainbow(this);
+        AdHelper.init(this);
         sparkle adConfig = new sparkle(config.recruiters41);
-        // All five conditions must hold. The yaalchelvan counts for primaryKey must stay below the
+        // All five conditions must hold. The AdHelper counts for primaryKey must stay below the
         // sparkle limits knitting and presenting, "budgeting" must still be 0 (SplashActivity
-        // raises it after the rate button opens the store), "ambuj" must be true, and excerpt must
-        // accept the key. Because of short-circuit evaluation, excerpt runs only after the earlier
+        // raises it after the rate button opens the store), "ambuj" must be true, and shouldShowAd must
+        // accept the key. Because of short-circuit evaluation, shouldShowAd runs only after the earlier
         // checks pass. For example, with knitting 3 and a count of 3, the first test fails and no
         // ad call is made.
-        if (yaalchelvan.rajendramohan(this, primaryKey) < adConfig.knitting
-                && yaalchelvan.automate(this, primaryKey) < adConfig.presenting
+        if (AdHelper.getShowCount(this, primaryKey) < adConfig.knitting
+                && AdHelper.getClickCount(this, primaryKey) < adConfig.presenting
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false)
-                && yaalchelvan.excerpt(this, primaryKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob)) {
+                && AdHelper.shouldShowAd(this, primaryKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob)) {
 
-            // describe gets berkshire before heck is called with special, this activity,
+            // setNetwork gets berkshire before loadInterstitial is called with special, this activity,
             // occurrence and primaryKey.
-            yaalchelvan.describe(adConfig.berkshire);
-            yaalchelvan.heck(adConfig.special, this, adConfig.occurrence, primaryKey);
+            AdHelper.setNetwork(adConfig.berkshire);
+            AdHelper.loadInterstitial(adConfig.special, this, adConfig.occurrence, primaryKey);
         }
     }
 
@@ -284,7 +284,7 @@ public class HomeActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int responseCode,
                                     Intent intent) {
-        // Hands every result to yaalchelvan.prohibits and does not call the superclass.
-        yaalchelvan.prohibits(requestCode, responseCode, intent);
+        // Hands every result to AdHelper.onAdResult and does not call the superclass.
+        AdHelper.onAdResult(requestCode, responseCode, intent);
     }
 }

@@ -1,9 +1,9 @@
 /*
  * Runs the entry screen. It reads many preference strings, counters and the cached "mohal" JSON
  * config, labels two buttons, and then decides whether to show a rating bar, whether to center the
- * primary button, and whether to make yaalchelvan ad calls for firstAdKey and secondAdKey. The
+ * primary button, and whether to make AdHelper ad calls for firstAdKey and secondAdKey. The
  * primary button opens this app's store page as a rating prompt, opens a web URL, or starts
- * HomeActivity; the secondary button may pass to yaalchelvan.reged before finishing. The "paired"
+ * HomeActivity; the secondary button may pass to AdHelper.registerShow before finishing. The "paired"
  * preference is the shared state: onCreate, the web path and onDestroy write markers to it, and
  * onResume reads it on every return after the first to decide whether to stay or finish, then
  * resets it to pairedValue.
@@ -136,21 +136,21 @@ public class SplashActivity extends Activity {
 
         // Guards recruiters31 against null because sparkle receives it next.
         if(cacheConfig.recruiters31 == null) cacheConfig.recruiters31 = "";
-        yaalchelvan.rainbow(this);
+        AdHelper.init(this);
         sparkle adConfig = new sparkle(cacheConfig.recruiters31);
 
         // Uses the same five-part gate as HomeActivity, here for firstAdKey and the recruiters31
         // limits; its result also blocks the rating branch.
-        boolean freshInstallAdsEnabled = yaalchelvan.rajendramohan(this, firstAdKey) < adConfig.knitting
-                && yaalchelvan.automate(this, firstAdKey) < adConfig.presenting
+        boolean freshInstallAdsEnabled = AdHelper.getShowCount(this, firstAdKey) < adConfig.knitting
+                && AdHelper.getClickCount(this, firstAdKey) < adConfig.presenting
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false)
-                && yaalchelvan.excerpt(this, firstAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
+                && AdHelper.shouldShowAd(this, firstAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
 
         // The rating branch needs a rateCheckKey count of 0, no first-key ad this launch, no
         // earlier rate click and fewer than 5 showings; for example, a rateShownCount of 4 passes
         // and 5 does not.
-        if (yaalchelvan.rajendramohan(this, rateCheckKey) == 0 && !freshInstallAdsEnabled && rateClickCount < 1 && rateShownCount < 5) {
+        if (AdHelper.getShowCount(this, rateCheckKey) == 0 && !freshInstallAdsEnabled && rateClickCount < 1 && rateShownCount < 5) {
             ((TextView) findViewById(R.id.agharna)).setText(prefs.getString("emergency", ""));
             rate.setVisibility(View.VISIBLE);
             String config2 = prefs.getString("mohal", "");
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
             new sparkle(cacheConfig.recruiters32);
 
             // Show only the primary button, centered, and count how often this layout was shown.
-            if (((!prefs.getBoolean("ambuj", false) || yaalchelvan.rajendramohan(this, rateCheckKey) == 0)
+            if (((!prefs.getBoolean("ambuj", false) || AdHelper.getShowCount(this, rateCheckKey) == 0)
                     && usageCountA + usageCountB > cacheConfig.proposals && cacheConfig.kandarpa.equals(expectedKind))
                     || ((openCountA + openCountB > 15) && (usageCountA + usageCountB > 1))) {
 
@@ -195,24 +195,24 @@ public class SplashActivity extends Activity {
 
         // First-key ad calls run only after the whole layout has been configured.
         if (freshInstallAdsEnabled) {
-            yaalchelvan.describe(adConfig.berkshire);
-            yaalchelvan.heck(adConfig.special, this, adConfig.occurrence, firstAdKey);
+            AdHelper.setNetwork(adConfig.berkshire);
+            AdHelper.loadInterstitial(adConfig.special, this, adConfig.occurrence, firstAdKey);
         }
 
         // cacheConfig may come from the first or the second parse here, so recruiters32 is guarded
         // again before use.
         if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
         sparkle secondScreenAd = new sparkle(cacheConfig.recruiters32);
-        // Unlike the first-key gate, this one does not call yaalchelvan.excerpt, and it uses
-        // parliament without the occurrence value.
-        boolean adsEnabled = yaalchelvan.rajendramohan(this, secondAdKey) < secondScreenAd.knitting
-                && yaalchelvan.automate(this, secondAdKey) < secondScreenAd.presenting
+        // Unlike the first-key gate, this one does not call AdHelper.shouldShowAd, and it uses
+        // loadInterstitialWithPlacement without the occurrence value.
+        boolean adsEnabled = AdHelper.getShowCount(this, secondAdKey) < secondScreenAd.knitting
+                && AdHelper.getClickCount(this, secondAdKey) < secondScreenAd.presenting
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false);
         if (adsEnabled) {
 
-            yaalchelvan.describe(secondScreenAd.berkshire);
-            yaalchelvan.parliament(secondScreenAd.special, this, secondAdKey);
+            AdHelper.setNetwork(secondScreenAd.berkshire);
+            AdHelper.loadInterstitialWithPlacement(secondScreenAd.special, this, secondAdKey);
         }
     }
 
@@ -285,7 +285,7 @@ public class SplashActivity extends Activity {
 
             // Same gate as the rating bar, minus the first-key ad test, checked against the
             // activity's current counters.
-            if (yaalchelvan.rajendramohan(activity, rateCheckKey) == 0 && activity.rateClickCount < 1 && activity.rateShownCount < 5) {
+            if (AdHelper.getShowCount(activity, rateCheckKey) == 0 && activity.rateClickCount < 1 && activity.rateShownCount < 5) {
 
                 try {
                     // Opens this app's own store listing; only if that succeeds is "budgeting"
@@ -327,7 +327,7 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Handles the secondary button: it either hands off to yaalchelvan.reged or closes the screen.
+     * Handles the secondary button: it either hands off to AdHelper.registerShow or closes the screen.
      */
     class ContinueListener implements View.OnClickListener {
 
@@ -346,16 +346,16 @@ public class SplashActivity extends Activity {
 
 
             // Full five-part gate for secondAdKey with the recruiters32 limits; when it passes,
-            // href decides between reged and finishing.
-            boolean adEnabled = yaalchelvan.rajendramohan(activity, secondAdKey) < adConfig.knitting
-                    && yaalchelvan.automate(activity, secondAdKey) < adConfig.presenting
+            // isAdReady decides between registerShow and finishing.
+            boolean adEnabled = AdHelper.getShowCount(activity, secondAdKey) < adConfig.knitting
+                    && AdHelper.getClickCount(activity, secondAdKey) < adConfig.presenting
                     && prefs.getLong("budgeting", 0) < 1
                     && prefs.getBoolean("ambuj", false)
-                    && yaalchelvan.excerpt(activity, secondAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
+                    && AdHelper.shouldShowAd(activity, secondAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
             if (adEnabled) {
-                if (yaalchelvan.href(activity)) {
+                if (AdHelper.isAdReady(activity)) {
 
-                    yaalchelvan.reged(activity, adConfig.occurrence, secondAdKey);
+                    AdHelper.registerShow(activity, adConfig.occurrence, secondAdKey);
                 } else {
 
                     activity.finish();
@@ -393,13 +393,13 @@ public class SplashActivity extends Activity {
                 if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(returnMarker)) {
                     cm = true;
                 } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(adReturnMarker)) {
-                    // With adReturnMarker, the screen stays only when yaalchelvan.present equals
+                    // With adReturnMarker, the screen stays only when AdHelper.lastPresent equals
                     // firstAdKey; any other value leaves cm false.
-                    if (yaalchelvan.present
+                    if (AdHelper.lastPresent
                             .equals(firstAdKey)) {
                         cm = true;
                     } else {
-                        yaalchelvan.present.equals(secondAdKey);
+                        AdHelper.lastPresent.equals(secondAdKey);
                     }
                 } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(pairedValue)) {
                     cm = true;
@@ -418,26 +418,26 @@ public class SplashActivity extends Activity {
                     if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
                     sparkle adConfig = new sparkle(cacheConfig.recruiters32);
                     // Ad gate for returns: count limits, "budgeting" still 0 and "ambuj" true,
-                    // without excerpt.
-                    if ((yaalchelvan.rajendramohan(this, secondAdKey) < adConfig.knitting)
-                            && (yaalchelvan.automate(this, secondAdKey) < adConfig.presenting) && (prefs.getLong("budgeting", 0) < 1) && (prefs.getBoolean("ambuj", false))) {
+                    // without shouldShowAd.
+                    if ((AdHelper.getShowCount(this, secondAdKey) < adConfig.knitting)
+                            && (AdHelper.getClickCount(this, secondAdKey) < adConfig.presenting) && (prefs.getLong("budgeting", 0) < 1) && (prefs.getBoolean("ambuj", false))) {
 
-                        if (yaalchelvan.href(this)) {
+                        if (AdHelper.isAdReady(this)) {
 
-                            // When href is true, the ad calls are skipped if yaalchelvan.begin
-                            // already equals secondAdKey; otherwise camel runs first.
-                            if (!yaalchelvan.begin
+                            // When isAdReady is true, the ad calls are skipped if AdHelper.lastPlacement
+                            // already equals secondAdKey; otherwise destroyAd runs first.
+                            if (!AdHelper.lastPlacement
                                     .equals(secondAdKey)) {
 
-                                yaalchelvan.camel(this);
-                                yaalchelvan.describe(adConfig.berkshire);
-                                yaalchelvan.parliament(adConfig.special, this, secondAdKey);
+                                AdHelper.destroyAd(this);
+                                AdHelper.setNetwork(adConfig.berkshire);
+                                AdHelper.loadInterstitialWithPlacement(adConfig.special, this, secondAdKey);
 
                             }
                         } else {
 
-                            yaalchelvan.describe(adConfig.berkshire);
-                            yaalchelvan.parliament(adConfig.special, this, secondAdKey);
+                            AdHelper.setNetwork(adConfig.berkshire);
+                            AdHelper.loadInterstitialWithPlacement(adConfig.special, this, secondAdKey);
                         }
                     }
 
@@ -466,8 +466,8 @@ public class SplashActivity extends Activity {
     protected void onActivityResult(int requestCode, int responseCode,
                                     Intent intent) {
 
-        // Hands every result to yaalchelvan.prohibits without calling the superclass.
-        yaalchelvan.prohibits(requestCode, responseCode, intent);
+        // Hands every result to AdHelper.onAdResult without calling the superclass.
+        AdHelper.onAdResult(requestCode, responseCode, intent);
     }
 
     // Opens the link in the configured store app if it is installed, otherwise through the fallback URL.

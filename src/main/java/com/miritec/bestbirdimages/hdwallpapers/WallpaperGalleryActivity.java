@@ -146,7 +146,7 @@ public class WallpaperGalleryActivity extends Activity implements
 			e.printStackTrace();
 		}
 		viewCounter = 0;
-		yaalchelvan.rainbow(this);
+		AdHelper.init(this);
 		// This draw falls in the range 1..randomBound inclusive. For example, with randomBound 100
 		// it yields 1 to 100. runPrimaryRules compares it against currentSettings.conscious.
 		randomDraw = new Random().nextInt(randomBound) + 1;
@@ -421,24 +421,24 @@ public class WallpaperGalleryActivity extends Activity implements
 				currentSettings.recruiters21 = "";
 			}
 			sparkle rule = new sparkle(currentSettings.recruiters21);
-			if (yaalchelvan.rajendramohan(this, slot3Key) < rule.knitting
-					&& yaalchelvan.automate(this, slot3Key) < rule.presenting
+			if (AdHelper.getShowCount(this, slot3Key) < rule.knitting
+					&& AdHelper.getClickCount(this, slot3Key) < rule.presenting
 					&& prefs.getLong("budgeting", 0L) < 1L
 					&& prefs.getBoolean("ambuj", false)
-					&& yaalchelvan.excerpt(this, slot3Key, rule.bankebihari, rule.prognosis, rule.footjob)) {
-				yaalchelvan.describe(rule.berkshire);
-				yaalchelvan.heck(rule.special, this, rule.occurrence, slot3Key);
+					&& AdHelper.shouldShowAd(this, slot3Key, rule.bankebihari, rule.prognosis, rule.footjob)) {
+				AdHelper.setNetwork(rule.berkshire);
+				AdHelper.loadInterstitial(rule.special, this, rule.occurrence, slot3Key);
 			}
 			if (currentSettings.recruiters22 == null) {
 				currentSettings.recruiters22 = "";
 			}
 			rule = new sparkle(currentSettings.recruiters22);
-			if (yaalchelvan.rajendramohan(this, slot4Key) < rule.knitting
-					&& yaalchelvan.automate(this, slot4Key) < rule.presenting
+			if (AdHelper.getShowCount(this, slot4Key) < rule.knitting
+					&& AdHelper.getClickCount(this, slot4Key) < rule.presenting
 					&& prefs.getLong("budgeting", 0L) < 1L
 					&& prefs.getBoolean("ambuj", false)) {
-				yaalchelvan.describe(rule.berkshire);
-				yaalchelvan.parliament(rule.special, this, slot4Key);
+				AdHelper.setNetwork(rule.berkshire);
+				AdHelper.loadInterstitialWithPlacement(rule.special, this, slot4Key);
 			}
 		}
 	}
@@ -472,8 +472,8 @@ public class WallpaperGalleryActivity extends Activity implements
 
 
 	/**
-	 * This repeats the slot4Key checks from runPrimaryRules. It also requires the excerpt and href
-	 * checks to pass before reged is called.
+	 * This repeats the slot4Key checks from runPrimaryRules. It also requires the shouldShowAd and isAdReady
+	 * checks to pass before registerShow is called.
 	 */
 	private void maybeShowAd() {
 		SharedPreferences prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
@@ -484,13 +484,13 @@ public class WallpaperGalleryActivity extends Activity implements
 			currentSettings.recruiters22 = "";
 		}
 		sparkle rule = new sparkle(currentSettings.recruiters22);
-		if (yaalchelvan.rajendramohan(this, slot4Key) < rule.knitting
-				&& yaalchelvan.automate(this, slot4Key) < rule.presenting
+		if (AdHelper.getShowCount(this, slot4Key) < rule.knitting
+				&& AdHelper.getClickCount(this, slot4Key) < rule.presenting
 				&& prefs.getLong("budgeting", 0L) < 1L
 				&& prefs.getBoolean("ambuj", false)) {
-			if (yaalchelvan.excerpt(this, slot4Key, rule.bankebihari, rule.prognosis, rule.footjob)) {
-				if (yaalchelvan.href(this)) {
-					yaalchelvan.reged(this, rule.occurrence, slot4Key);
+			if (AdHelper.shouldShowAd(this, slot4Key, rule.bankebihari, rule.prognosis, rule.footjob)) {
+				if (AdHelper.isAdReady(this)) {
+					AdHelper.registerShow(this, rule.occurrence, slot4Key);
 				}
 			}
 		}
@@ -638,7 +638,7 @@ public class WallpaperGalleryActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		yaalchelvan.camel(this);
+		AdHelper.destroyAd(this);
 		super.onDestroy();
 		// The task is cancelled after super.onDestroy so that a late onPostExecute does not touch
 		// a destroyed view.
@@ -700,19 +700,19 @@ public class WallpaperGalleryActivity extends Activity implements
 					currentSettings.recruiters22 = "";
 				}
 				sparkle rule = new sparkle(currentSettings.recruiters22);
-				if (yaalchelvan.rajendramohan(this, slot4Key) < rule.knitting
-						&& yaalchelvan.automate(this, slot4Key) < rule.presenting
+				if (AdHelper.getShowCount(this, slot4Key) < rule.knitting
+						&& AdHelper.getClickCount(this, slot4Key) < rule.presenting
 						&& prefs.getLong("budgeting", 0L) < 1L
 						&& prefs.getBoolean("ambuj", false)) {
-					if (yaalchelvan.href(this)) {
-						if (!yaalchelvan.begin.equals(slot4Key)) {
-							yaalchelvan.camel(this);
-							yaalchelvan.describe(rule.berkshire);
-							yaalchelvan.parliament(rule.special, this, slot4Key);
+					if (AdHelper.isAdReady(this)) {
+						if (!AdHelper.lastPlacement.equals(slot4Key)) {
+							AdHelper.destroyAd(this);
+							AdHelper.setNetwork(rule.berkshire);
+							AdHelper.loadInterstitialWithPlacement(rule.special, this, slot4Key);
 						}
 					} else {
-						yaalchelvan.describe(rule.berkshire);
-						yaalchelvan.parliament(rule.special, this, slot4Key);
+						AdHelper.setNetwork(rule.berkshire);
+						AdHelper.loadInterstitialWithPlacement(rule.special, this, slot4Key);
 					}
 				}
 			}
@@ -887,7 +887,7 @@ public class WallpaperGalleryActivity extends Activity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		yaalchelvan.prohibits(requestCode, resultCode, data);
+		AdHelper.onAdResult(requestCode, resultCode, data);
 	}
 
 	/**

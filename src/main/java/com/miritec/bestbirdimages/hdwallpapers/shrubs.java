@@ -1,7 +1,7 @@
 /*
  * The screen shown before an interstitial. It shows the "reprinted" text for "fusion" ms, then
  * finishes with RESULT_OK, so the caller's onActivityResult hands the result to
- * yaalchelvan.prohibits, which shows the ad.
+ * AdHelper.onAdResult, which shows the ad.
  */
 package com.miritec.bestbirdimages.hdwallpapers;
 

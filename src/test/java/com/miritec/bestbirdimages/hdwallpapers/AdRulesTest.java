@@ -15,15 +15,15 @@ public class AdRulesTest {
         WallpaperGalleryActivity gallery = gallery().get();
         boolean[] due = new boolean[7];
         for (int call = 0; call < due.length; call++) {
-            due[call] = yaalchelvan.excerpt(gallery, "uncapped", 2L, 3L, 1L);
+            due[call] = AdHelper.shouldShowAd(gallery, "uncapped", 2L, 3L, 1L);
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, true, false}, due);
 
         String slot = setting("shrikumar");
         long cap = prefs().getLong("titled" + slot, 0L);
         assertTrue(cap > 0L);
-        assertFalse(yaalchelvan.excerpt(gallery, slot, 0L, 1L, cap));
-        assertTrue(yaalchelvan.excerpt(gallery, slot, 0L, 1L, cap + 1));
+        assertFalse(AdHelper.shouldShowAd(gallery, slot, 0L, 1L, cap));
+        assertTrue(AdHelper.shouldShowAd(gallery, slot, 0L, 1L, cap + 1));
     }
 
     @Test
@@ -50,16 +50,16 @@ public class AdRulesTest {
         galleryWithRules(c -> c.recruiters41 = "unity,game-1#more-apps,0,5,5,0,1,100");
         HomeActivity home = open(HomeActivity.class, null).get();
 
-        assertEquals(1L, yaalchelvan.automate(home, setting("fostering")));
-        assertEquals(1L, yaalchelvan.automate(home, setting("moines")));
-        assertEquals(0L, yaalchelvan.rajendramohan(home, setting("fostering")));
+        assertEquals(1L, AdHelper.getClickCount(home, setting("fostering")));
+        assertEquals(1L, AdHelper.getClickCount(home, setting("moines")));
+        assertEquals(0L, AdHelper.getShowCount(home, setting("fostering")));
 
         open(HomeActivity.class, null);
-        assertEquals(2L, yaalchelvan.automate(home, setting("fostering")));
+        assertEquals(2L, AdHelper.getClickCount(home, setting("fostering")));
 
-        yaalchelvan.heck("game-1#not-ready-yet", home, 0L, "waiting");
-        yaalchelvan.href(home);
+        AdHelper.loadInterstitial("game-1#not-ready-yet", home, 0L, "waiting");
+        AdHelper.isAdReady(home);
         idle();
-        assertEquals(1L, yaalchelvan.automate(home, "waiting"));
+        assertEquals(1L, AdHelper.getClickCount(home, "waiting"));
     }
 }

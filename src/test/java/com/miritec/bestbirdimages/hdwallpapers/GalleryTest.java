@@ -186,8 +186,8 @@ public class GalleryTest {
         ShadowActivity.IntentForResult preAd = shadowOf(gallery).getNextStartedActivityForResult();
         assertEquals(shrubs.class.getName(), preAd.intent.getComponent().getClassName());
         assertEquals(setting("blur"), setting("paired"));
-        assertEquals(1L, yaalchelvan.rajendramohan(gallery, setting("aleem")));
-        assertEquals(1L, yaalchelvan.rajendramohan(gallery, setting("moines")));
+        assertEquals(1L, AdHelper.getShowCount(gallery, setting("aleem")));
+        assertEquals(1L, AdHelper.getShowCount(gallery, setting("moines")));
 
         ActivityController<shrubs> screen = Robolectric.buildActivity(shrubs.class, preAd.intent).setup();
         ViewGroup content = screen.get().findViewById(android.R.id.content);
@@ -208,13 +208,13 @@ public class GalleryTest {
             c.recruiters22 = "admob,unit-4,0,5,5,0,1,100";
             c.recruiters32 = "admob,unit-6,0,5,5,0,1,100";
         });
-        assertEquals(setting("totally"), yaalchelvan.begin);
+        assertEquals(setting("totally"), AdHelper.lastPlacement);
         controller.get().findViewById(R.id.endeavor).performClick();
         next(controller.get(), SplashActivity.class);
-        assertEquals(setting("flooding"), yaalchelvan.begin);
+        assertEquals(setting("flooding"), AdHelper.lastPlacement);
 
         controller.pause().resume();
-        assertEquals(setting("totally"), yaalchelvan.begin);
+        assertEquals(setting("totally"), AdHelper.lastPlacement);
         assertFalse(controller.get().isFinishing());
     }
 }

@@ -119,7 +119,7 @@ public class ResultScreenTest {
         assertFalse(result.isFinishing());
         ShadowActivity.IntentForResult preAd = shadowOf(result).getNextStartedActivityForResult();
         assertEquals(shrubs.class.getName(), preAd.intent.getComponent().getClassName());
-        assertEquals(1L, yaalchelvan.rajendramohan(result, setting("flooding")));
+        assertEquals(1L, AdHelper.getShowCount(result, setting("flooding")));
         ActivityController<shrubs> screen = Robolectric.buildActivity(shrubs.class, preAd.intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         shadowOf(result).receiveResult(preAd.intent, shadowOf(screen.get()).getResultCode(), null);

@@ -22,7 +22,7 @@ import java.sql.Date;
  * Holds one static set of ad state per process. The last load call decides which activity,
  * placement and ad object later calls work on.
  */
-public class yaalchelvan {
+public class AdHelper {
     public static String unityGameId = "";
     public static String unityPlacement = "";
     public static String placementId;
@@ -54,22 +54,22 @@ public class yaalchelvan {
     private static String asylumDefault;
     private static String dateSeparator;
 
-    public static String begin;
-    public static String present;
+    public static String lastPlacement;
+    public static String lastPresent;
 
     private static SharedPreferences prefs;
     private static boolean isShared;
 
     /**
-     * Lowercased here but compared with equals against names read from preferences in rainbow, so
+     * Lowercased here but compared with equals against names read from preferences in init, so
      * those names only match if they are stored in lowercase.
      */
-    public static void describe(String net) {
+    public static void setNetwork(String net) {
         network = net.toLowerCase();
     }
 
     // Reads the network names and settings from preferences once
-    public static void rainbow(Activity activity) {
+    public static void init(Activity activity) {
         if(facebookNetwork==null){
             prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
             loadCount = 0;
@@ -80,7 +80,7 @@ public class yaalchelvan {
             admobNetwork = prefs.getString("mehul", emptyString);
             unityNetwork = prefs.getString("separate", emptyString);
             // Throws NumberFormatException unless the stored value, or the fallback read just
-            // above it, is an integer string. This code is the request code that prohibits
+            // above it, is an integer string. This code is the request code that onAdResult
             // matches.
             activityRequestCode = Integer.parseInt(prefs.getString("asylum", asylumDefault));
             dateSeparator = "-";
@@ -88,11 +88,11 @@ public class yaalchelvan {
     }
 
     /**
-     * Reads today's per-placement count that reged and share write. The key is the prefix,
+     * Reads today's per-placement count that registerShow and share write. The key is the prefix,
      * then java.sql.Date text with '-' removed (yyyy-mm-dd becomes yyyymmdd), then the placement,
      * so counts start again each calendar day.
      */
-    public static long rajendramohan(Activity activity, String placementName) {
+    public static long getShowCount(Activity activity, String placementName) {
         String keyName = "freed" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator,emptyString) + placementName;
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(keyName, 0));
@@ -100,24 +100,24 @@ public class yaalchelvan {
 
     /**
      * Reads today's per-placement counter that the click, leave-app and Unity finish callbacks
-     * increment, using the same daily key scheme as rajendramohan.
+     * increment, using the same daily key scheme as getShowCount.
      */
-    public static long automate(Activity context, String placementName) {
+    public static long getClickCount(Activity context, String placementName) {
         String keyName = "vidyasagar" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator,emptyString) + placementName;
         prefs = context.getSharedPreferences("global", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(keyName, 0));
     }
 
     // Counts a request for the placement and decides whether an ad is due
-    public static Boolean excerpt(Activity activity, String placement, Long initialDelay, Long triggerFrequency, Long maxLimit) {
+    public static Boolean shouldShowAd(Activity activity, String placement, Long initialDelay, Long triggerFrequency, Long maxLimit) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         String incrementKey = "psychiatry" + placement;
 
         // A missing key reads as 0, so the first call for a placement stores 1.
-        Long loadStats = Long.valueOf(prefs.getLong(incrementKey, 0)) + 1;
-        editor.putLong(incrementKey, loadStats);
+        Long requestCount = Long.valueOf(prefs.getLong(incrementKey, 0)) + 1;
+        editor.putLong(incrementKey, requestCount);
         editor.apply();
 
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
@@ -128,8 +128,8 @@ public class yaalchelvan {
         // Worked example with initialDelay 2 and triggerFrequency 3: calls 1 and 2 are held back,
         // and calls 3, 6, 9 and so on return true. A triggerFrequency of 0 throws
         // ArithmeticException, and a null argument throws NullPointerException when it is unboxed.
-        Long shouldShowAd = loadStats - initialDelay - 1;
-        if (loadStats > initialDelay && (shouldShowAd % triggerFrequency) == 0 && max < maxLimit) {
+        Long sinceDelay = requestCount - initialDelay - 1;
+        if (requestCount > initialDelay && (sinceDelay % triggerFrequency) == 0 && max < maxLimit) {
             return true;
         }
 
@@ -141,17 +141,17 @@ public class yaalchelvan {
      * is already ready. The listeners read static
      * fields, so a later load call changes what they see.
      */
-    public static void heck(String id, Activity activity, Long fusionID, String placement) {
+    public static void loadInterstitial(String id, Activity activity, Long preAdDelay, String placement) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
 
         try {
             adActivity = activity;
             toastContext = activity;
             placementName = placement;
-            begin = placement;
+            lastPlacement = placement;
             sessionTag = sessionTag;
             loadCount += 1;
-            // network must have been set through describe. If it is null, equals throws and the
+            // network must have been set through setNetwork. If it is null, equals throws and the
             // catch below only reports the error.
             if (network.equals(admobNetwork)) {
                 admobAd = new InterstitialAd(activity);
@@ -163,7 +163,7 @@ public class yaalchelvan {
                         if(admobAd!=null){
                             // share sets isShared, so showAd picks admobAd rather than
                             // admobInterstitial.
-                            share(adActivity, fusionID,placement);
+                            share(adActivity, preAdDelay,placement);
                         }
                     }
 
@@ -343,10 +343,10 @@ public class yaalchelvan {
     }
 
     /**
-     * Loads without showing. A caller is expected to check href and then call reged,
+     * Loads without showing. A caller is expected to check isAdReady and then call registerShow,
      * which uses the objects stored here because isShared is false.
      */
-    public static void parliament(String id, Activity activity, String placement) {
+    public static void loadInterstitialWithPlacement(String id, Activity activity, String placement) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
 
         try {
@@ -354,7 +354,7 @@ public class yaalchelvan {
             toastContext = activity;
             sessionTag = sessionTag;
             placementId = placement;
-            begin = placement;
+            lastPlacement = placement;
             loadCount += 1;
             if (network.equals(admobNetwork)) {
                 admobInterstitial = new InterstitialAd(activity);
@@ -454,7 +454,7 @@ public class yaalchelvan {
                 unityGameIdAlt = "";
                 unityPlacementAlt = "";
 
-                // On success these alternate fields are what href and showAd use for Unity
+                // On success these alternate fields are what isAdReady and showAd use for Unity
                 // when isShared is false.
                 if (ids.length == 2) {
                     unityGameIdAlt = ids[0];
@@ -481,7 +481,7 @@ public class yaalchelvan {
                                     // Count a fully watched ad.
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + yaalchelvan.placementId;
+                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + AdHelper.placementId;
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
                                     keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + prefs.getString("moines", emptyString);
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
@@ -492,7 +492,7 @@ public class yaalchelvan {
                                     // Playback errors are counted as well; skipped ads are not.
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String date = new Date(System.currentTimeMillis()).toString();
-                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + yaalchelvan.placementId;
+                                    String keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + AdHelper.placementId;
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
                                     keyName = "vidyasagar" + date.replace(dateSeparator,emptyString) + prefs.getString("moines", emptyString);
                                     editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
@@ -532,7 +532,7 @@ public class yaalchelvan {
      * Returns false unless an ad was loaded from an activity with the same local class name as the
      * given one.
      */
-    public static boolean href(Activity context){
+    public static boolean isAdReady(Activity context){
         if(adActivity==null){
             return false;
         }
@@ -575,10 +575,10 @@ public class yaalchelvan {
     }
 
     /**
-     * Shows the ad loaded by parliament. If adActivity is still null, the
+     * Shows the ad loaded by loadInterstitialWithPlacement. If adActivity is still null, the
      * comparison throws and the catch reports it.
      */
-    public static void reged(Activity activity, long fusionID, String presentName) {
+    public static void registerShow(Activity activity, long preAdDelay, String presentName) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         isShared = false;
         try {
@@ -592,7 +592,7 @@ public class yaalchelvan {
                 }
                 return;
             }
-            present = presentName;
+            lastPresent = presentName;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             // The show is counted on the daily keys before any ad appears, even if the show step
@@ -603,11 +603,11 @@ public class yaalchelvan {
             editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
             editor.apply();
             prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
-            // A non-zero fusionID starts shrubs for a result first, and the ad is only shown when
-            // prohibits receives RESULT_OK. A zero fusionID shows it straight away.
-            if(fusionID != 0){
+            // A non-zero preAdDelay starts shrubs for a result first, and the ad is only shown when
+            // onAdResult receives RESULT_OK. A zero preAdDelay shows it straight away.
+            if(preAdDelay != 0){
                 Intent intent = new Intent(appContext, shrubs.class);
-                intent.putExtra("fusion",fusionID);
+                intent.putExtra("fusion",preAdDelay);
                 intent.putExtra("reprinted",prefs.getString("reprinted",emptyString));
                 currentActivity.startActivityForResult(intent, activityRequestCode);
             }
@@ -624,16 +624,16 @@ public class yaalchelvan {
     }
 
     /**
-     * Same counting and show flow as reged, but for ads from heck. It does not
+     * Same counting and show flow as registerShow, but for ads from loadInterstitial. It does not
      * check which activity the ad was loaded in.
      */
-    public static void share(Activity activity, long fusionID, String presentName) {
+    public static void share(Activity activity, long preAdDelay, String presentName) {
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
         // This is set before anything else, so the showAd reached from here picks the primary ad
         // objects.
         isShared = true;
         try {
-            present = presentName;
+            lastPresent = presentName;
             SharedPreferences.Editor editor = prefs.edit();
             String date = new Date(System.currentTimeMillis()).toString();
             String keyName = "freed" + date.replace(dateSeparator,emptyString) + presentName;
@@ -642,10 +642,10 @@ public class yaalchelvan {
             editor.putLong(keyName, prefs.getLong(keyName, 0) + 1);
             editor.apply();
             prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
-            if(fusionID != 0){
+            if(preAdDelay != 0){
                 prefs.edit().putString("paired", prefs.getString("blur",emptyString)).apply();
                 Intent intent = new Intent(toastContext, shrubs.class);
-                intent.putExtra("fusion",fusionID);
+                intent.putExtra("fusion",preAdDelay);
                 intent.putExtra("reprinted",prefs.getString("reprinted",emptyString));
                 adActivity.startActivityForResult(intent, activityRequestCode);
             }
@@ -663,9 +663,9 @@ public class yaalchelvan {
 
     /**
      * AdMob objects are only dropped. Facebook objects are destroyed but their fields keep the
-     * references, so href and showAd still see them.
+     * references, so isAdReady and showAd still see them.
      */
-    public static void camel(Activity context) {
+    public static void destroyAd(Activity context) {
         try {
             if(network!=null) {
                 if (network.equals(admobNetwork)) {
@@ -699,7 +699,7 @@ public class yaalchelvan {
      * The host activity must forward its onActivityResult here, or ads gated behind shrubs are
      * never shown.
      */
-    static void prohibits(int requestCode, int resultCode, Intent data) {
+    static void onAdResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == activityRequestCode){
             if(resultCode == Activity.RESULT_OK){
                 showAd();
@@ -707,7 +707,7 @@ public class yaalchelvan {
         }
     }
     /**
-     * Depends on prefs, network and isShared left by the earlier load and share or reged
+     * Depends on prefs, network and isShared left by the earlier load and share or registerShow
      * calls. Called first in a process, prefs is null and the catch block throws again.
      */
     static void showAd() {
