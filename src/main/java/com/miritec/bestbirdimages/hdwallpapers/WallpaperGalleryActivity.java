@@ -61,7 +61,7 @@ public class WallpaperGalleryActivity extends Activity implements
 	private ImageLoadTask imageTask;
 	private Bitmap currentBitmap;
 	boolean dataLoaded;
-	charitable remoteConfig;
+	AppState remoteConfig;
 	int permissionRequestCode;
 	int pendingAction;
 	Long storedLimit;
@@ -83,7 +83,7 @@ public class WallpaperGalleryActivity extends Activity implements
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
 	RemoteConfig mLocalConfig;
-	charitable cachedConfig, spareConfig;
+	AppState cachedConfig, spareConfig;
 	boolean suppressPreview;
 
 	@Override
@@ -191,7 +191,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		Gson gson = new Gson();
 		String configJson = prefs.getString("mohal", emptyString);
 		RemoteConfig localConfig;
-		cachedConfig = new charitable();
+		cachedConfig = new AppState();
 		storedLimit = 0L;
 		// An empty "mohal" means nothing is cached. In that case storedLimit stays 0, and the
 		// defaults are written below.
@@ -320,7 +320,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		newSettings.recruiters32 = emptyString;
 		newSettings.recruiters41 = emptyString;
 		newSettings.recruiters42 = emptyString;
-		charitable configWrapper = new charitable();
+		AppState configWrapper = new AppState();
 		configWrapper.mask = freeLimit;
 		configWrapper.kraft = newSettings;
 		database.getReference(databasePath + prefs.getString("defaults", emptyString)).setValue(configWrapper);
@@ -368,7 +368,7 @@ public class WallpaperGalleryActivity extends Activity implements
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
 						remoteConfig = null;
-						remoteConfig = dataSnapshot.getValue(charitable.class);
+						remoteConfig = dataSnapshot.getValue(AppState.class);
 
 						if (remoteConfig != null) {
 							editor = prefs.edit();

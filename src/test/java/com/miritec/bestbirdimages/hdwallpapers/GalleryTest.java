@@ -54,7 +54,7 @@ public class GalleryTest {
         firstStart();
         gallery();
 
-        charitable node = node();
+        AppState node = node();
         assertEquals(Long.parseLong(setting("encourages")), node.mask);
         assertEquals(setting("assoc"), node.kraft.liberty);
         assertEquals(setting("events"), node.kraft.kandarpa);

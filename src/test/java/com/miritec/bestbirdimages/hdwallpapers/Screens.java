@@ -63,12 +63,12 @@ final class Screens {
         return FirebaseDatabase.getInstance().getReference(setting("cote") + setting("defaults"));
     }
 
-    static charitable node() {
-        final charitable[] value = new charitable[1];
+    static AppState node() {
+        final AppState[] value = new AppState[1];
         remote().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                value[0] = dataSnapshot.getValue(charitable.class);
+                value[0] = dataSnapshot.getValue(AppState.class);
             }
 
             @Override
@@ -89,7 +89,7 @@ final class Screens {
 
     /** Puts the cached settings, changed by the caller, on the remote node under the given mask. */
     static void publish(RemoteConfig config, long mask) {
-        charitable node = new charitable();
+        AppState node = new AppState();
         node.kraft = config;
         node.mask = mask;
         remote().setValue(node);
