@@ -189,27 +189,27 @@ public class HomeActivity extends Activity {
 
         ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
         RemoteConfig config = new Gson().fromJson(prefs.getString("mohal", empty), RemoteConfig.class);
-        // A null recruiters41 becomes an empty string because it is passed straight to the sparkle
+        // A null recruiters41 becomes an empty string because it is passed straight to the AdRule
         // constructor.
         if(config.recruiters41 == null) config.recruiters41 = "";
         AdHelper.init(this);
-        sparkle adConfig = new sparkle(config.recruiters41);
+        AdRule adConfig = new AdRule(config.recruiters41);
         // All five conditions must hold. The AdHelper counts for primaryKey must stay below the
-        // sparkle limits knitting and presenting, "budgeting" must still be 0 (SplashActivity
+        // AdRule limits maxShows and maxClicks, "budgeting" must still be 0 (SplashActivity
         // raises it after the rate button opens the store), "ambuj" must be true, and shouldShowAd must
         // accept the key. Because of short-circuit evaluation, shouldShowAd runs only after the earlier
-        // checks pass. For example, with knitting 3 and a count of 3, the first test fails and no
+        // checks pass. For example, with maxShows 3 and a count of 3, the first test fails and no
         // ad call is made.
-        if (AdHelper.getShowCount(this, primaryKey) < adConfig.knitting
-                && AdHelper.getClickCount(this, primaryKey) < adConfig.presenting
+        if (AdHelper.getShowCount(this, primaryKey) < adConfig.maxShows
+                && AdHelper.getClickCount(this, primaryKey) < adConfig.maxClicks
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false)
-                && AdHelper.shouldShowAd(this, primaryKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob)) {
+                && AdHelper.shouldShowAd(this, primaryKey, adConfig.initialDelay, adConfig.triggerFrequency, adConfig.maxLimit)) {
 
-            // setNetwork gets berkshire before loadInterstitial is called with special, this activity,
-            // occurrence and primaryKey.
-            AdHelper.setNetwork(adConfig.berkshire);
-            AdHelper.loadInterstitial(adConfig.special, this, adConfig.occurrence, primaryKey);
+            // setNetwork gets network before loadInterstitial is called with adId, this activity,
+            // preAdDelay and primaryKey.
+            AdHelper.setNetwork(adConfig.network);
+            AdHelper.loadInterstitial(adConfig.adId, this, adConfig.preAdDelay, primaryKey);
         }
     }
 

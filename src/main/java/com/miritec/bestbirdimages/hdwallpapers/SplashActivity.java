@@ -134,18 +134,18 @@ public class SplashActivity extends Activity {
 
         splashbtn.setOnClickListener(new FinishListener(this));
 
-        // Guards recruiters31 against null because sparkle receives it next.
+        // Guards recruiters31 against null because AdRule receives it next.
         if(cacheConfig.recruiters31 == null) cacheConfig.recruiters31 = "";
         AdHelper.init(this);
-        sparkle adConfig = new sparkle(cacheConfig.recruiters31);
+        AdRule adConfig = new AdRule(cacheConfig.recruiters31);
 
         // Uses the same five-part gate as HomeActivity, here for firstAdKey and the recruiters31
         // limits; its result also blocks the rating branch.
-        boolean freshInstallAdsEnabled = AdHelper.getShowCount(this, firstAdKey) < adConfig.knitting
-                && AdHelper.getClickCount(this, firstAdKey) < adConfig.presenting
+        boolean freshInstallAdsEnabled = AdHelper.getShowCount(this, firstAdKey) < adConfig.maxShows
+                && AdHelper.getClickCount(this, firstAdKey) < adConfig.maxClicks
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false)
-                && AdHelper.shouldShowAd(this, firstAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
+                && AdHelper.shouldShowAd(this, firstAdKey, adConfig.initialDelay, adConfig.triggerFrequency, adConfig.maxLimit);
 
         // The rating branch needs a rateCheckKey count of 0, no first-key ad this launch, no
         // earlier rate click and fewer than 5 showings; for example, a rateShownCount of 4 passes
@@ -156,7 +156,7 @@ public class SplashActivity extends Activity {
             String config2 = prefs.getString("mohal", "");
             cacheConfig = new Gson().fromJson(config2, RemoteConfig.class);
             if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
-            new sparkle(cacheConfig.recruiters32);
+            new AdRule(cacheConfig.recruiters32);
 
             // Show only the primary button, centered, and count how often this layout was shown.
             if (((!prefs.getBoolean("ambuj", false) || AdHelper.getShowCount(this, rateCheckKey) == 0)
@@ -195,24 +195,24 @@ public class SplashActivity extends Activity {
 
         // First-key ad calls run only after the whole layout has been configured.
         if (freshInstallAdsEnabled) {
-            AdHelper.setNetwork(adConfig.berkshire);
-            AdHelper.loadInterstitial(adConfig.special, this, adConfig.occurrence, firstAdKey);
+            AdHelper.setNetwork(adConfig.network);
+            AdHelper.loadInterstitial(adConfig.adId, this, adConfig.preAdDelay, firstAdKey);
         }
 
         // cacheConfig may come from the first or the second parse here, so recruiters32 is guarded
         // again before use.
         if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
-        sparkle secondScreenAd = new sparkle(cacheConfig.recruiters32);
+        AdRule secondScreenAd = new AdRule(cacheConfig.recruiters32);
         // Unlike the first-key gate, this one does not call AdHelper.shouldShowAd, and it uses
-        // loadInterstitialWithPlacement without the occurrence value.
-        boolean adsEnabled = AdHelper.getShowCount(this, secondAdKey) < secondScreenAd.knitting
-                && AdHelper.getClickCount(this, secondAdKey) < secondScreenAd.presenting
+        // loadInterstitialWithPlacement without the preAdDelay value.
+        boolean adsEnabled = AdHelper.getShowCount(this, secondAdKey) < secondScreenAd.maxShows
+                && AdHelper.getClickCount(this, secondAdKey) < secondScreenAd.maxClicks
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false);
         if (adsEnabled) {
 
-            AdHelper.setNetwork(secondScreenAd.berkshire);
-            AdHelper.loadInterstitialWithPlacement(secondScreenAd.special, this, secondAdKey);
+            AdHelper.setNetwork(secondScreenAd.network);
+            AdHelper.loadInterstitialWithPlacement(secondScreenAd.adId, this, secondAdKey);
         }
     }
 
@@ -342,20 +342,20 @@ public class SplashActivity extends Activity {
             String config2 = prefs.getString("mohal", "");
             RemoteConfig cacheConfig = new Gson().fromJson(config2, RemoteConfig.class);
             if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
-            sparkle adConfig = new sparkle(cacheConfig.recruiters32);
+            AdRule adConfig = new AdRule(cacheConfig.recruiters32);
 
 
             // Full five-part gate for secondAdKey with the recruiters32 limits; when it passes,
             // isAdReady decides between registerShow and finishing.
-            boolean adEnabled = AdHelper.getShowCount(activity, secondAdKey) < adConfig.knitting
-                    && AdHelper.getClickCount(activity, secondAdKey) < adConfig.presenting
+            boolean adEnabled = AdHelper.getShowCount(activity, secondAdKey) < adConfig.maxShows
+                    && AdHelper.getClickCount(activity, secondAdKey) < adConfig.maxClicks
                     && prefs.getLong("budgeting", 0) < 1
                     && prefs.getBoolean("ambuj", false)
-                    && AdHelper.shouldShowAd(activity, secondAdKey, adConfig.bankebihari, adConfig.prognosis, adConfig.footjob);
+                    && AdHelper.shouldShowAd(activity, secondAdKey, adConfig.initialDelay, adConfig.triggerFrequency, adConfig.maxLimit);
             if (adEnabled) {
                 if (AdHelper.isAdReady(activity)) {
 
-                    AdHelper.registerShow(activity, adConfig.occurrence, secondAdKey);
+                    AdHelper.registerShow(activity, adConfig.preAdDelay, secondAdKey);
                 } else {
 
                     activity.finish();
@@ -416,11 +416,11 @@ public class SplashActivity extends Activity {
                     String config2 = prefs.getString("mohal", "");
                     RemoteConfig cacheConfig = new Gson().fromJson(config2, RemoteConfig.class);
                     if(cacheConfig.recruiters32 == null) cacheConfig.recruiters32 = "";
-                    sparkle adConfig = new sparkle(cacheConfig.recruiters32);
+                    AdRule adConfig = new AdRule(cacheConfig.recruiters32);
                     // Ad gate for returns: count limits, "budgeting" still 0 and "ambuj" true,
                     // without shouldShowAd.
-                    if ((AdHelper.getShowCount(this, secondAdKey) < adConfig.knitting)
-                            && (AdHelper.getClickCount(this, secondAdKey) < adConfig.presenting) && (prefs.getLong("budgeting", 0) < 1) && (prefs.getBoolean("ambuj", false))) {
+                    if ((AdHelper.getShowCount(this, secondAdKey) < adConfig.maxShows)
+                            && (AdHelper.getClickCount(this, secondAdKey) < adConfig.maxClicks) && (prefs.getLong("budgeting", 0) < 1) && (prefs.getBoolean("ambuj", false))) {
 
                         if (AdHelper.isAdReady(this)) {
 
@@ -430,14 +430,14 @@ public class SplashActivity extends Activity {
                                     .equals(secondAdKey)) {
 
                                 AdHelper.destroyAd(this);
-                                AdHelper.setNetwork(adConfig.berkshire);
-                                AdHelper.loadInterstitialWithPlacement(adConfig.special, this, secondAdKey);
+                                AdHelper.setNetwork(adConfig.network);
+                                AdHelper.loadInterstitialWithPlacement(adConfig.adId, this, secondAdKey);
 
                             }
                         } else {
 
-                            AdHelper.setNetwork(adConfig.berkshire);
-                            AdHelper.loadInterstitialWithPlacement(adConfig.special, this, secondAdKey);
+                            AdHelper.setNetwork(adConfig.network);
+                            AdHelper.loadInterstitialWithPlacement(adConfig.adId, this, secondAdKey);
                         }
                     }
 

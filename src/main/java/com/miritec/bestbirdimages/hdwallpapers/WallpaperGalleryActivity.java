@@ -416,29 +416,29 @@ public class WallpaperGalleryActivity extends Activity implements
 			editor.apply();
 			prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
 		} else {
-			// A null rule string is normalized to empty so sparkle always gets a non-null value.
+			// A null rule string is normalized to empty so AdRule always gets a non-null value.
 			if (currentSettings.recruiters21 == null) {
 				currentSettings.recruiters21 = "";
 			}
-			sparkle rule = new sparkle(currentSettings.recruiters21);
-			if (AdHelper.getShowCount(this, slot3Key) < rule.knitting
-					&& AdHelper.getClickCount(this, slot3Key) < rule.presenting
+			AdRule rule = new AdRule(currentSettings.recruiters21);
+			if (AdHelper.getShowCount(this, slot3Key) < rule.maxShows
+					&& AdHelper.getClickCount(this, slot3Key) < rule.maxClicks
 					&& prefs.getLong("budgeting", 0L) < 1L
 					&& prefs.getBoolean("ambuj", false)
-					&& AdHelper.shouldShowAd(this, slot3Key, rule.bankebihari, rule.prognosis, rule.footjob)) {
-				AdHelper.setNetwork(rule.berkshire);
-				AdHelper.loadInterstitial(rule.special, this, rule.occurrence, slot3Key);
+					&& AdHelper.shouldShowAd(this, slot3Key, rule.initialDelay, rule.triggerFrequency, rule.maxLimit)) {
+				AdHelper.setNetwork(rule.network);
+				AdHelper.loadInterstitial(rule.adId, this, rule.preAdDelay, slot3Key);
 			}
 			if (currentSettings.recruiters22 == null) {
 				currentSettings.recruiters22 = "";
 			}
-			rule = new sparkle(currentSettings.recruiters22);
-			if (AdHelper.getShowCount(this, slot4Key) < rule.knitting
-					&& AdHelper.getClickCount(this, slot4Key) < rule.presenting
+			rule = new AdRule(currentSettings.recruiters22);
+			if (AdHelper.getShowCount(this, slot4Key) < rule.maxShows
+					&& AdHelper.getClickCount(this, slot4Key) < rule.maxClicks
 					&& prefs.getLong("budgeting", 0L) < 1L
 					&& prefs.getBoolean("ambuj", false)) {
-				AdHelper.setNetwork(rule.berkshire);
-				AdHelper.loadInterstitialWithPlacement(rule.special, this, slot4Key);
+				AdHelper.setNetwork(rule.network);
+				AdHelper.loadInterstitialWithPlacement(rule.adId, this, slot4Key);
 			}
 		}
 	}
@@ -483,14 +483,14 @@ public class WallpaperGalleryActivity extends Activity implements
 		if (currentSettings.recruiters22 == null) {
 			currentSettings.recruiters22 = "";
 		}
-		sparkle rule = new sparkle(currentSettings.recruiters22);
-		if (AdHelper.getShowCount(this, slot4Key) < rule.knitting
-				&& AdHelper.getClickCount(this, slot4Key) < rule.presenting
+		AdRule rule = new AdRule(currentSettings.recruiters22);
+		if (AdHelper.getShowCount(this, slot4Key) < rule.maxShows
+				&& AdHelper.getClickCount(this, slot4Key) < rule.maxClicks
 				&& prefs.getLong("budgeting", 0L) < 1L
 				&& prefs.getBoolean("ambuj", false)) {
-			if (AdHelper.shouldShowAd(this, slot4Key, rule.bankebihari, rule.prognosis, rule.footjob)) {
+			if (AdHelper.shouldShowAd(this, slot4Key, rule.initialDelay, rule.triggerFrequency, rule.maxLimit)) {
 				if (AdHelper.isAdReady(this)) {
-					AdHelper.registerShow(this, rule.occurrence, slot4Key);
+					AdHelper.registerShow(this, rule.preAdDelay, slot4Key);
 				}
 			}
 		}
@@ -699,20 +699,20 @@ public class WallpaperGalleryActivity extends Activity implements
 				if (currentSettings.recruiters22 == null) {
 					currentSettings.recruiters22 = "";
 				}
-				sparkle rule = new sparkle(currentSettings.recruiters22);
-				if (AdHelper.getShowCount(this, slot4Key) < rule.knitting
-						&& AdHelper.getClickCount(this, slot4Key) < rule.presenting
+				AdRule rule = new AdRule(currentSettings.recruiters22);
+				if (AdHelper.getShowCount(this, slot4Key) < rule.maxShows
+						&& AdHelper.getClickCount(this, slot4Key) < rule.maxClicks
 						&& prefs.getLong("budgeting", 0L) < 1L
 						&& prefs.getBoolean("ambuj", false)) {
 					if (AdHelper.isAdReady(this)) {
 						if (!AdHelper.lastPlacement.equals(slot4Key)) {
 							AdHelper.destroyAd(this);
-							AdHelper.setNetwork(rule.berkshire);
-							AdHelper.loadInterstitialWithPlacement(rule.special, this, slot4Key);
+							AdHelper.setNetwork(rule.network);
+							AdHelper.loadInterstitialWithPlacement(rule.adId, this, slot4Key);
 						}
 					} else {
-						AdHelper.setNetwork(rule.berkshire);
-						AdHelper.loadInterstitialWithPlacement(rule.special, this, slot4Key);
+						AdHelper.setNetwork(rule.network);
+						AdHelper.loadInterstitialWithPlacement(rule.adId, this, slot4Key);
 					}
 				}
 			}

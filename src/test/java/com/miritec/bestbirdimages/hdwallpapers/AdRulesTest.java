@@ -28,21 +28,21 @@ public class AdRulesTest {
 
     @Test
     public void sparkleReadsAFullRuleAndEmptyGivesNoAd() {
-        sparkle rule = new sparkle("unity,1234#video,1500,5,3,2,4,100");
-        assertEquals("unity", rule.berkshire);
-        assertEquals("1234#video", rule.special);
-        assertEquals(1500L, rule.occurrence);
-        assertEquals(5L, rule.knitting);
-        assertEquals(3L, rule.presenting);
-        assertEquals(2L, rule.bankebihari);
-        assertEquals(4L, rule.prognosis);
-        assertEquals(100L, rule.footjob);
+        AdRule rule = new AdRule("unity,1234#video,1500,5,3,2,4,100");
+        assertEquals("unity", rule.network);
+        assertEquals("1234#video", rule.adId);
+        assertEquals(1500L, rule.preAdDelay);
+        assertEquals(5L, rule.maxShows);
+        assertEquals(3L, rule.maxClicks);
+        assertEquals(2L, rule.initialDelay);
+        assertEquals(4L, rule.triggerFrequency);
+        assertEquals(100L, rule.maxLimit);
 
-        sparkle none = new sparkle("");
-        assertEquals("", none.berkshire);
-        assertEquals("", none.special);
-        assertEquals(0L, none.knitting);
-        assertEquals(0L, none.presenting);
+        AdRule none = new AdRule("");
+        assertEquals("", none.network);
+        assertEquals("", none.adId);
+        assertEquals(0L, none.maxShows);
+        assertEquals(0L, none.maxClicks);
     }
 
     @Test
