@@ -4,7 +4,7 @@
  * preferences. On creation it writes its pairedValue back under "paired", parses the JSON config
  * cached under "mohal", and calls AdHelper ad methods keyed by primaryKey when a set of
  * counters and flags allows it. The options menu shares a store link to this app, and activity
- * results go to AdHelper.onAdResult. chandraprakash serves every tile: it prefers the activity
+ * results go to AdHelper.onAdResult. openStoreLink serves every tile: it prefers the activity
  * owned by storePackage and otherwise falls back to a second URL.
  */
 package com.miritec.bestbirdimages.hdwallpapers;
@@ -36,7 +36,7 @@ public class HomeActivity extends Activity {
 
     String webUrl;
     /**
-     * Prefix that chandraprakash joins with a package name to build the intent it tries first.
+     * Prefix that openStoreLink joins with a package name to build the intent it tries first.
      */
     String marketUrl;
     /**
@@ -45,7 +45,7 @@ public class HomeActivity extends Activity {
      */
     String storeUrl;
     /**
-     * Package name that a resolving activity must belong to before chandraprakash targets it
+     * Package name that a resolving activity must belong to before openStoreLink targets it
      * directly.
      */
     String storePackage;
@@ -109,81 +109,81 @@ public class HomeActivity extends Activity {
         // "mechanics", and a click that opens the package name under the tile's own key. That key
         // is read on every click rather than once here, so a later change in the preferences takes
         // effect without recreating the screen.
-        ImageView bc1i = (ImageView) findViewById(R.id.laminated);
+        ImageView tile1 = (ImageView) findViewById(R.id.laminated);
         ((TextView) findViewById(R.id.ritvik)).setText(prefs.getString("mechanics", empty));
-        bc1i.setOnClickListener(new View.OnClickListener() {
+        tile1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("fife", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("fife", empty));
             }
         });
         ((TextView) findViewById(R.id.exchange)).setText(prefs.getString("hide", empty));
-        ImageView bc2i = (ImageView) findViewById(R.id.wide);
+        ImageView tile2 = (ImageView) findViewById(R.id.wide);
         ((TextView) findViewById(R.id.question)).setText(prefs.getString("mechanics", empty));
-        bc2i.setOnClickListener(new View.OnClickListener() {
+        tile2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("vested", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("vested", empty));
             }
         });
 
         ((TextView) findViewById(R.id.devya)).setText(prefs.getString("faint", empty));
-        ImageView bc3i = (ImageView) findViewById(R.id.creative);
+        ImageView tile3 = (ImageView) findViewById(R.id.creative);
         ((TextView) findViewById(R.id.winxp)).setText(prefs.getString("mechanics", empty));
-        bc3i.setOnClickListener(new View.OnClickListener() {
+        tile3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("sadness", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("sadness", empty));
             }
         });
 
         ((TextView) findViewById(R.id.blood)).setText(prefs.getString("champak", empty));
-        ImageView bc4i = (ImageView) findViewById(R.id.beware);
+        ImageView tile4 = (ImageView) findViewById(R.id.beware);
         ((TextView) findViewById(R.id.jaganmay)).setText(prefs.getString("mechanics", empty));
-        bc4i.setOnClickListener(new View.OnClickListener() {
+        tile4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("hamburg", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("hamburg", empty));
             }
         });
 
         ((TextView) findViewById(R.id.extend)).setText(prefs.getString("shipments", empty));
-        ImageView bc5i = (ImageView) findViewById(R.id.fight);
+        ImageView tile5 = (ImageView) findViewById(R.id.fight);
         ((TextView) findViewById(R.id.repec)).setText(prefs.getString("mechanics", empty));
-        bc5i.setOnClickListener(new View.OnClickListener() {
+        tile5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("dwellings", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("dwellings", empty));
             }
         });
 
         ((TextView) findViewById(R.id.dinanath)).setText(prefs.getString("realms", empty));
-        ImageView bc6i = (ImageView) findViewById(R.id.mining);
+        ImageView tile6 = (ImageView) findViewById(R.id.mining);
         ((TextView) findViewById(R.id.efficiency)).setText(prefs.getString("mechanics", empty));
-        bc6i.setOnClickListener(new View.OnClickListener() {
+        tile6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("chitrabhanu", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("chitrabhanu", empty));
             }
         });
 
         ((TextView) findViewById(R.id.confusion)).setText(prefs.getString("pantie", empty));
-        ImageView bc7i = (ImageView) findViewById(R.id.displaced);
+        ImageView tile7 = (ImageView) findViewById(R.id.displaced);
         ((TextView) findViewById(R.id.epsilon)).setText(prefs.getString("mechanics", empty));
-        bc7i.setOnClickListener(new View.OnClickListener() {
+        tile7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("madangopal", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("madangopal", empty));
             }
         });
 
         ((TextView) findViewById(R.id.caching)).setText(prefs.getString("editors", empty));
-        ImageView bc8i = (ImageView) findViewById(R.id.laptops);
+        ImageView tile8 = (ImageView) findViewById(R.id.laptops);
         ((TextView) findViewById(R.id.stealing)).setText(prefs.getString("mechanics", empty));
-        bc8i.setOnClickListener(new View.OnClickListener() {
+        tile8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chandraprakash(HomeActivity.this, prefs.getString("horizons", empty));
+                openStoreLink(HomeActivity.this, prefs.getString("horizons", empty));
             }
         });
 
@@ -250,7 +250,7 @@ public class HomeActivity extends Activity {
     }
 
     // Opens the link in the configured store app if it is installed, otherwise through the fallback URL.
-    public void chandraprakash(Context context, String packageName) {
+    public void openStoreLink(Context context, String packageName) {
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl + packageName));
         boolean flag = false;
         PackageManager manager = context.getPackageManager();

@@ -291,7 +291,7 @@ public class SplashActivity extends Activity {
                     // Opens this app's own store listing; only if that succeeds is "budgeting"
                     // raised, which also switches off every ad check that needs budgeting < 1. An
                     // ActivityNotFoundException skips the increment and finishes the screen.
-                    chandraprakash(activity, activity.getPackageName());
+                    openStoreLink(activity, activity.getPackageName());
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("budgeting", 1 + activity.prefs.getLong("budgeting", 0));
                     activity.editor.apply();
@@ -471,7 +471,7 @@ public class SplashActivity extends Activity {
     }
 
     // Opens the link in the configured store app if it is installed, otherwise through the fallback URL.
-    public void chandraprakash(Context context, String packageName) {
+    public void openStoreLink(Context context, String packageName) {
         // Same lookup as in HomeActivity. When it is called from PrimaryClickListener, an
         // ActivityNotFoundException from either startActivity reaches that listener's catch and
         // finishes the screen.
