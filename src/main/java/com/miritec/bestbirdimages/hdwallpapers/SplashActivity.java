@@ -40,13 +40,13 @@ public class SplashActivity extends Activity {
      * Counts onResume calls since the last onCreate; the first resume follows creation, so only
      * later ones run the return checks.
      */
-    long counter = 0;
+    long resumeCount = 0;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     String menValue;
     private InterstitialAd interstitialAd;
     RemoteConfig config;
-    String extraPref7;
+    String exportExtension;
     String marketUrl, storePackage, storeUrl;
     String webUrl;
     /**
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reset on every creation, so a recreated activity again skips its first resume.
-        counter = 0;
+        resumeCount = 0;
         // Inside onCreate, a local String named config declared below shadows this field.
         config = new RemoteConfig();
         prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
@@ -79,13 +79,13 @@ public class SplashActivity extends Activity {
         storePackage = prefs.getString("tableware", "");
 
         empty = "";
-        extraPref1 = prefs.getString("brochure", "");
-        extraPref2 = prefs.getString("walter", "");
-        extraPref3 = prefs.getString("nicholas", "");
+        logSuffix = prefs.getString("brochure", "");
+        baseName = prefs.getString("walter", "");
+        nameInfix = prefs.getString("nicholas", "");
         extraPref4 = prefs.getString("ravindra", "");
-        extraPref5 = prefs.getString("bark", "");
-        extraPref6 = prefs.getString("derbyshire", "");
-        extraPref7 = prefs.getString("amplitude", "");
+        pathSeparator = prefs.getString("bark", "");
+        cacheExtension = prefs.getString("derbyshire", "");
+        exportExtension = prefs.getString("amplitude", "");
 
         marketUrl = prefs.getString("sleep", "");
         storeUrl = prefs.getString("pontiac", "");
@@ -107,11 +107,11 @@ public class SplashActivity extends Activity {
         RemoteConfig cacheConfig = new Gson().fromJson(config, RemoteConfig.class);
         // These counters are read once here; changes made elsewhere are not seen until the
         // activity is created again.
-        usageCountA = prefs.getLong("manners", 0);
-        usageCountB = prefs.getLong("palanimurugan", 0);
-        openCountA = prefs.getLong("fond", 0);
-        openCountB = prefs.getLong("counters", 0);
-        openCountC = prefs.getLong("fortunate", 0);
+        sessionSetCount = prefs.getLong("manners", 0);
+        sessionSaveCount = prefs.getLong("palanimurugan", 0);
+        totalSetCount = prefs.getLong("fond", 0);
+        totalSaveCount = prefs.getLong("counters", 0);
+        launchCount = prefs.getLong("fortunate", 0);
 
         // rateClickCount mirrors "budgeting" and rateShownCount mirrors "tyrosine"; both gate the
         // rating prompt.
@@ -127,12 +127,12 @@ public class SplashActivity extends Activity {
         // prefs is assigned, as it is here.
         primaryButton.setOnClickListener(new PrimaryClickListener(this));
         secondaryButton.setOnClickListener(new ContinueListener(this));
-        Button splashbtn = (Button) findViewById(R.id.shift);
+        Button closeButton = (Button) findViewById(R.id.shift);
         RatingBar rate = (RatingBar) findViewById(R.id.hotline);
         // The rating bar starts hidden and appears only in the rating branch below.
         rate.setVisibility(View.GONE);
 
-        splashbtn.setOnClickListener(new FinishListener(this));
+        closeButton.setOnClickListener(new FinishListener(this));
 
         // Guards recruiters31 against null because AdRule receives it next.
         if(cacheConfig.recruiters31 == null) cacheConfig.recruiters31 = "";
@@ -141,7 +141,7 @@ public class SplashActivity extends Activity {
 
         // Uses the same five-part gate as HomeActivity, here for firstAdKey and the recruiters31
         // limits; its result also blocks the rating branch.
-        boolean freshInstallAdsEnabled = AdHelper.getShowCount(this, firstAdKey) < adConfig.maxShows
+        boolean firstAdEnabled = AdHelper.getShowCount(this, firstAdKey) < adConfig.maxShows
                 && AdHelper.getClickCount(this, firstAdKey) < adConfig.maxClicks
                 && prefs.getLong("budgeting", 0) < 1
                 && prefs.getBoolean("ambuj", false)
@@ -150,7 +150,7 @@ public class SplashActivity extends Activity {
         // The rating branch needs a rateCheckKey count of 0, no first-key ad this launch, no
         // earlier rate click and fewer than 5 showings; for example, a rateShownCount of 4 passes
         // and 5 does not.
-        if (AdHelper.getShowCount(this, rateCheckKey) == 0 && !freshInstallAdsEnabled && rateClickCount < 1 && rateShownCount < 5) {
+        if (AdHelper.getShowCount(this, rateCheckKey) == 0 && !firstAdEnabled && rateClickCount < 1 && rateShownCount < 5) {
             ((TextView) findViewById(R.id.agharna)).setText(prefs.getString("emergency", ""));
             rate.setVisibility(View.VISIBLE);
             String config2 = prefs.getString("mohal", "");
@@ -160,12 +160,12 @@ public class SplashActivity extends Activity {
 
             // Show only the primary button, centered, and count how often this layout was shown.
             if (((!prefs.getBoolean("ambuj", false) || AdHelper.getShowCount(this, rateCheckKey) == 0)
-                    && usageCountA + usageCountB > cacheConfig.proposals && cacheConfig.kandarpa.equals(expectedKind))
-                    || ((openCountA + openCountB > 15) && (usageCountA + usageCountB > 1))) {
+                    && sessionSetCount + sessionSaveCount > cacheConfig.proposals && cacheConfig.kandarpa.equals(expectedKind))
+                    || ((totalSetCount + totalSaveCount > 15) && (sessionSetCount + sessionSaveCount > 1))) {
 
                 // The condition holds when ads are off or the rateCheckKey count is 0, and
                 // combined usage exceeds config.proposals with kandarpa equal to expectedKind. It
-                // also holds on its own when openCountA + openCountB exceeds 15 and usage exceeds
+                // also holds on its own when totalSetCount + totalSaveCount exceeds 15 and usage exceeds
                 // 1; for example, opens of 10 + 6 = 16 with usage 2 qualify.
                 Button b = (Button) findViewById(R.id.cousin);
                 b.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class SplashActivity extends Activity {
         ((TextView) findViewById(R.id.beastality)).setText(prefs.getString("slice", ""));
 
         // First-key ad calls run only after the whole layout has been configured.
-        if (freshInstallAdsEnabled) {
+        if (firstAdEnabled) {
             AdHelper.setNetwork(adConfig.network);
             AdHelper.loadInterstitial(adConfig.adId, this, adConfig.preAdDelay, firstAdKey);
         }
@@ -216,15 +216,15 @@ public class SplashActivity extends Activity {
         }
     }
 
-    String extraPref1;
+    String logSuffix;
 
-    String extraPref5;
-    String extraPref6;
+    String pathSeparator;
+    String cacheExtension;
     String secondAdKey;
     String returnMarker;
     String extraPref4;
-    String extraPref2;
-    String extraPref3;
+    String baseName;
+    String nameInfix;
     String firstAdKey;
     String evenWebMode;
     String alwaysWebMode;
@@ -233,17 +233,17 @@ public class SplashActivity extends Activity {
     String webMarker;
     String rateCheckKey;
     /**
-     * The parity of usageCountA + usageCountB selects the even-only web path in
+     * The parity of sessionSetCount + sessionSaveCount selects the even-only web path in
      * PrimaryClickListener.
      */
-    long usageCountA;
-    long usageCountB;
+    long sessionSetCount;
+    long sessionSaveCount;
     /**
-     * openCountA + openCountB above 15 is one of the ways to hide the secondary button.
+     * totalSetCount + totalSaveCount above 15 is one of the ways to hide the secondary button.
      */
-    long openCountA;
-    long openCountB;
-    long openCountC;
+    long totalSetCount;
+    long totalSaveCount;
+    long launchCount;
     long rateClickCount;
     long rateShownCount;
 
@@ -300,7 +300,7 @@ public class SplashActivity extends Activity {
                 } catch (ActivityNotFoundException anfe) {
                     activity.finish();
                 }
-            } else if (((activity.usageCountA + activity.usageCountB) % 2 == 0 && cacheConfig.superb.toLowerCase().equals(evenWebMode)) || cacheConfig.superb.toLowerCase().equals(alwaysWebMode)) {
+            } else if (((activity.sessionSetCount + activity.sessionSaveCount) % 2 == 0 && cacheConfig.superb.toLowerCase().equals(evenWebMode)) || cacheConfig.superb.toLowerCase().equals(alwaysWebMode)) {
 
                 Intent i = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(webUrl + activity.prefs.getString("lionel", "")));
@@ -383,33 +383,33 @@ public class SplashActivity extends Activity {
 
         // The first resume follows onCreate and is skipped; every later resume is treated as a
         // return from elsewhere.
-        counter = (long) counter + 1;
-        if (counter > 1) {
-            boolean cm2 = true;
-            if (cm2) {
+        resumeCount = (long) resumeCount + 1;
+        if (resumeCount > 1) {
+            boolean keepOpen = true;
+            if (keepOpen) {
                 // The stored "paired" marker tells whether the return to this screen was expected.
-                boolean cm = false;
+                boolean returnExpected = false;
                 // A returnMarker value means the return was expected and the screen stays.
                 if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(returnMarker)) {
-                    cm = true;
+                    returnExpected = true;
                 } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(adReturnMarker)) {
                     // With adReturnMarker, the screen stays only when AdHelper.lastPresent equals
-                    // firstAdKey; any other value leaves cm false.
+                    // firstAdKey; any other value leaves returnExpected false.
                     if (AdHelper.lastPresent
                             .equals(firstAdKey)) {
-                        cm = true;
+                        returnExpected = true;
                     } else {
                         AdHelper.lastPresent.equals(secondAdKey);
                     }
                 } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(pairedValue)) {
-                    cm = true;
+                    returnExpected = true;
                 } else {
-                    cm = false;
+                    returnExpected = false;
                 }
-                cm2 = cm;
+                keepOpen = returnExpected;
             }
-            if (counter > 1) {
-                if (cm2) {
+            if (resumeCount > 1) {
+                if (keepOpen) {
 
                     // The config is parsed again on each qualifying resume, so the latest cached
                     // "mohal" is used.
@@ -443,7 +443,7 @@ public class SplashActivity extends Activity {
 
                 }
                 // An unexpected return resets the marker and closes the screen.
-                if (!cm2) {
+                if (!keepOpen) {
                     getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", pairedValue).apply();
                     finish();
 

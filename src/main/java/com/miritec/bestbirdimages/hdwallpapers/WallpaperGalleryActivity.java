@@ -156,8 +156,8 @@ public class WallpaperGalleryActivity extends Activity implements
 		// zero on every onCreate, while "fortunate" keeps counting up.
 		editor = prefs.edit();
 		editor.putString("paired", pairedToken);
-		long currentSession = prefs.getLong("fortunate", 0L);
-		editor.putLong("fortunate", 1L + currentSession);
+		long launchCount = prefs.getLong("fortunate", 0L);
+		editor.putLong("fortunate", 1L + launchCount);
 		editor.putLong("manners", 0L);
 		editor.putLong("palanimurugan", 0L);
 		editor.putLong("tyrosine", 0L);
@@ -538,10 +538,10 @@ public class WallpaperGalleryActivity extends Activity implements
 	public void recordCompletionAndOpen() {
 		editor = prefs.edit();
 		editor.putString("slice", prefs.getString("rally", emptyString));
-		long currentSession = prefs.getLong("manners", 0L);
-		editor.putLong("manners", 1L + currentSession);
-		long chapterCount = prefs.getLong("fond", 0L);
-		editor.putLong("fond", 1L + chapterCount);
+		long sessionSetCount = prefs.getLong("manners", 0L);
+		editor.putLong("manners", 1L + sessionSetCount);
+		long totalSetCount = prefs.getLong("fond", 0L);
+		editor.putLong("fond", 1L + totalSetCount);
 		editor.apply();
 		prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
 		Intent i = new Intent(this, SplashActivity.class);
@@ -554,10 +554,10 @@ public class WallpaperGalleryActivity extends Activity implements
 	public void recordExportAndOpen() {
 		editor = prefs.edit();
 		editor.putString("slice", prefs.getString("farid", emptyString) + prefs.getString("jyran", emptyString) + mediaPrefix + currentResourceName + nameInfix + exportExtension);
-		long currentSession = prefs.getLong("palanimurugan", 0L);
-		editor.putLong("palanimurugan", 1L + currentSession);
-		long downloadCount = prefs.getLong("counters", 0L);
-		editor.putLong("counters", 1L + downloadCount);
+		long sessionSaveCount = prefs.getLong("palanimurugan", 0L);
+		editor.putLong("palanimurugan", 1L + sessionSaveCount);
+		long totalSaveCount = prefs.getLong("counters", 0L);
+		editor.putLong("counters", 1L + totalSaveCount);
 		editor.apply();
 		prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
 		Intent i = new Intent(this, SplashActivity.class);
@@ -678,22 +678,22 @@ public class WallpaperGalleryActivity extends Activity implements
 		boolean eq0 = pairedValue.equals(expectedPaired);
 		long r2 = resumeCount;
 		if (resumeCount > 1) {
-			boolean r1;
-			// From the second resume onward, r1 is always true, which means the finish branch
+			boolean keepOpen;
+			// From the second resume onward, keepOpen is always true, which means the finish branch
 			// below cannot run.
 			if (resumeCount == 2L) {
 				if (!pairedValue.equals(syncToken)) {
 					boolean eq = pairedValue.equals(syncToken);
 				}
-				r1 = true;
+				keepOpen = true;
 			} else {
-				r1 = false;
+				keepOpen = false;
 			}
 			if (resumeCount > 2L) {
-				r1 = true;
+				keepOpen = true;
 			}
 
-			if (r1) {
+			if (keepOpen) {
 				// currentSettings is set by runPrimaryRules or getView. If neither has run, this
 				// line throws.
 				if (currentSettings.recruiters22 == null) {
@@ -716,7 +716,7 @@ public class WallpaperGalleryActivity extends Activity implements
 					}
 				}
 			}
-			if (!r1) {
+			if (!keepOpen) {
 				finish();
 			}
 		}
