@@ -95,7 +95,7 @@ public class AdHelper {
     public static long getShowCount(Activity activity, String placementName) {
         String keyName = "freed" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator,emptyString) + placementName;
         prefs = activity.getSharedPreferences("global", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyName, 0));
+        return prefs.getLong(keyName, 0);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AdHelper {
     public static long getClickCount(Activity context, String placementName) {
         String keyName = "vidyasagar" + (new Date(System.currentTimeMillis()).toString()).replace(dateSeparator,emptyString) + placementName;
         prefs = context.getSharedPreferences("global", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(keyName, 0));
+        return prefs.getLong(keyName, 0);
     }
 
     // Counts a request for the placement and decides whether an ad is due
@@ -116,7 +116,7 @@ public class AdHelper {
         String incrementKey = "psychiatry" + placement;
 
         // A missing key reads as 0, so the first call for a placement stores 1.
-        Long requestCount = Long.valueOf(prefs.getLong(incrementKey, 0)) + 1;
+        Long requestCount = prefs.getLong(incrementKey, 0) + 1;
         editor.putLong(incrementKey, requestCount);
         editor.apply();
 
@@ -149,7 +149,6 @@ public class AdHelper {
             toastContext = activity;
             placementName = placement;
             lastPlacement = placement;
-            sessionTag = sessionTag;
             loadCount += 1;
             // network must have been set through setNetwork. If it is null, equals throws and the
             // catch below only reports the error.
@@ -352,7 +351,6 @@ public class AdHelper {
         try {
             adActivity = activity;
             toastContext = activity;
-            sessionTag = sessionTag;
             placementId = placement;
             lastPlacement = placement;
             loadCount += 1;

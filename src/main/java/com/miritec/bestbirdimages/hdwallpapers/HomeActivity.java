@@ -187,7 +187,7 @@ public class HomeActivity extends Activity {
             }
         });
 
-        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        ((RelativeLayout) findViewById(R.id.mainLL)).setBackgroundColor(Color.BLACK);
         RemoteConfig config = new Gson().fromJson(prefs.getString("mohal", empty), RemoteConfig.class);
         // A null recruiters41 becomes an empty string because it is passed straight to the AdRule
         // constructor.

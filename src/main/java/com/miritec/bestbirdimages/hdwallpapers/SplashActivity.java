@@ -64,7 +64,6 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         // Reset on every creation, so a recreated activity again skips its first resume.
         resumeCount = 0;
-        // Inside onCreate, a local String named config declared below shadows this field.
         config = new RemoteConfig();
         prefs = getSharedPreferences("global", Context.MODE_PRIVATE);
         pairedValue = prefs.getString("buildings", "");
@@ -103,8 +102,8 @@ public class SplashActivity extends Activity {
         // keeps the screen open.
         getSharedPreferences("global", MODE_PRIVATE).edit().putString("paired", pairedValue).apply();
 
-        String config = prefs.getString("mohal", "");
-        RemoteConfig cacheConfig = new Gson().fromJson(config, RemoteConfig.class);
+        String configJson = prefs.getString("mohal", "");
+        RemoteConfig cacheConfig = new Gson().fromJson(configJson, RemoteConfig.class);
         // These counters are read once here; changes made elsewhere are not seen until the
         // activity is created again.
         sessionSetCount = prefs.getLong("manners", 0);
@@ -383,7 +382,7 @@ public class SplashActivity extends Activity {
 
         // The first resume follows onCreate and is skipped; every later resume is treated as a
         // return from elsewhere.
-        resumeCount = (long) resumeCount + 1;
+        resumeCount = resumeCount + 1;
         if (resumeCount > 1) {
             boolean keepOpen = true;
             if (keepOpen) {
@@ -398,8 +397,6 @@ public class SplashActivity extends Activity {
                     if (AdHelper.lastPresent
                             .equals(firstAdKey)) {
                         returnExpected = true;
-                    } else {
-                        AdHelper.lastPresent.equals(secondAdKey);
                     }
                 } else if (getSharedPreferences("global", MODE_PRIVATE).getString("paired", "").equals(pairedValue)) {
                     returnExpected = true;

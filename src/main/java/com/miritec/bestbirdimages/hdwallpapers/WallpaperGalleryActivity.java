@@ -126,7 +126,6 @@ public class WallpaperGalleryActivity extends Activity implements
 		dataKeySuffix = prefs.getString("branding", emptyString);
 		dateColumnKey = prefs.getString("annotate", emptyString);
 		mimeTypeKey = prefs.getString("dragons", emptyString);
-		periodicValue = prefs.getString("periodic", emptyString);
 		unusedValueD = prefs.getString("michelle", emptyString);
 		resourceType = prefs.getString("nimai", emptyString);
 		shareTitle = prefs.getString("talents", emptyString);
@@ -136,7 +135,6 @@ public class WallpaperGalleryActivity extends Activity implements
 		fallbackLimit = Long.parseLong(prefs.getString("arham", defaultNumber));
 		// randomBound must be positive. Random.nextInt throws IllegalArgumentException for zero or
 		// a negative bound, so each draw below needs a valid value here.
-		randomBound = Integer.parseInt(prefs.getString("encourages", defaultNumber));
 		randomBound = Integer.parseInt(prefs.getString("encourages", defaultNumber));
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -161,22 +159,14 @@ public class WallpaperGalleryActivity extends Activity implements
 		editor.putLong("manners", 0L);
 		editor.putLong("palanimurugan", 0L);
 		editor.putLong("tyrosine", 0L);
-		int randValue = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot1Key, randValue );
-		int randValue2 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot2Key, randValue2 );
-		int randValue3 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot3Key, randValue3 );
-		int randValue4 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot4Key, randValue4 );
-		int randValue5 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot5Key, randValue5 );
-		int randValue6 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot6Key, randValue6 );
-		int randValue7 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot7Key ,randValue7 );
-		int randValue8 = new Random().nextInt(randomBound) + 1;
-		editor.putLong("titled" + slot8Key, randValue8 );
+		editor.putLong("titled" + slot1Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot2Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot3Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot4Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot5Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot6Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot7Key, new Random().nextInt(randomBound) + 1);
+		editor.putLong("titled" + slot8Key, new Random().nextInt(randomBound) + 1);
 		editor.putBoolean("ambuj", true);
 		editor.putBoolean("purchases", false);
 		editor.putString("reprinted", prefs.getString("jury", emptyString));
@@ -229,7 +219,7 @@ public class WallpaperGalleryActivity extends Activity implements
 									// then on the remote limit is treated as freeLimit.
 									if (remoteLimit == null) {
 										pushDefaultSettings();
-										remoteLimit = new Long(freeLimit);
+										remoteLimit = freeLimit;
 									}
 
 									// Long.equals compares values, not references, so matching
@@ -658,7 +648,7 @@ public class WallpaperGalleryActivity extends Activity implements
 
 		if (!suppressPreview) {
 			imageTask = new ImageLoadTask(this);
-			imageTask.execute(Integer.valueOf(position));
+			imageTask.execute(position);
 		}
 	}
 
@@ -675,16 +665,11 @@ public class WallpaperGalleryActivity extends Activity implements
 		// onResume also runs after onCreate, so the count is 1 on the first display and does not
 		// reach 2 until the user comes back.
 		resumeCount += 1;
-		boolean eq0 = pairedValue.equals(expectedPaired);
-		long r2 = resumeCount;
 		if (resumeCount > 1) {
 			boolean keepOpen;
 			// From the second resume onward, keepOpen is always true, which means the finish branch
 			// below cannot run.
 			if (resumeCount == 2L) {
-				if (!pairedValue.equals(syncToken)) {
-					boolean eq = pairedValue.equals(syncToken);
-				}
 				keepOpen = true;
 			} else {
 				keepOpen = false;
@@ -939,7 +924,7 @@ public class WallpaperGalleryActivity extends Activity implements
 		ContentValues cv = new ContentValues();
 		cv.put(mediaPrefix + dataKeySuffix, output.getAbsolutePath());
 		cv.put(mimeTypeKey, baseName + "/*");
-		cv.put(dateColumnKey, Long.valueOf(System.currentTimeMillis()));
+		cv.put(dateColumnKey, System.currentTimeMillis());
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 	}
 
