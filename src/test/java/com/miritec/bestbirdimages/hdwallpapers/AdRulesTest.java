@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AdRulesTest {
 
     @Test
-    public void excerptHoldsBackTheDelayThenAdsEveryFrequencyUnderTheCap() {
+    public void shouldShowAdHoldsBackTheDelayThenAdsEveryFrequencyUnderTheCap() {
         WallpaperGalleryActivity gallery = gallery().get();
         boolean[] due = new boolean[7];
         for (int call = 0; call < due.length; call++) {
@@ -27,7 +27,7 @@ public class AdRulesTest {
     }
 
     @Test
-    public void sparkleReadsAFullRuleAndEmptyGivesNoAd() {
+    public void adRuleReadsAFullRuleAndEmptyGivesNoAd() {
         AdRule rule = new AdRule("unity,1234#video,1500,5,3,2,4,100");
         assertEquals("unity", rule.network);
         assertEquals("1234#video", rule.adId);
