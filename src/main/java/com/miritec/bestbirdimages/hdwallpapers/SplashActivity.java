@@ -1,5 +1,5 @@
 /*
- * Runs the entry screen. It reads many preference strings, counters and the cached "mohal" JSON
+ * Runs the result screen. It reads many preference strings, counters and the cached "mohal" JSON
  * config, labels two buttons, and then decides whether to show a rating bar, whether to center the
  * primary button, and whether to make AdHelper ad calls for firstAdKey and secondAdKey. The
  * primary button opens this app's store page as a rating prompt, opens a web URL, or starts
